@@ -1,0 +1,50 @@
+package com.evrabex.album.entity;
+
+import com.evrabex.album.data.Album;
+
+public class DefaultPhotoManager implements PhotoManager {
+	private Album album;
+
+	public DefaultPhotoManager(Album _album) {
+		this.album = _album;
+	}
+
+	@Override
+	public void insertPhoto(String _picId) {
+		// An empty or null list takes the id alone; otherwise it is appended, e.g. "a" with
+		// delimiter "," becomes "a,b".
+		if (album.data.picIdList == null || "".equals(album.data.picIdList)) {
+			album.data.picIdList = _picId;
+		} else {
+			album.data.picIdList = album.data.picIdList + album.data.picIddelimiter + _picId;
+		}
+	}
+
+	@Override
+	public void updatePhoto(String _srcPicId, String _picId) {
+		if (album.data.picIdList == null || "".equals(album.data.picIdList)) {
+			album.data.picIdList = _picId;
+		} else {
+			album.data.picIdList = album.data.picIdList.replace(_srcPicId, _picId);
+		}
+	}
+
+	@Override
+	public void removePhoto(String _srcPicId) {
+		// String.split reads the delimiter as a regular expression. Every entry equal to the id is
+		// dropped, e.g. "a,b,c" minus b gives "a,c".
+		String[] picIds = album.data.picIdList.split(album.data.picIddelimiter);
+		String newPicIds = "";
+		for (String picId : picIds) {
+			if (!picId.equals(_srcPicId)) {
+				if (newPicIds == null || "".equals(newPicIds)) {
+					newPicIds = picId;
+				} else {
+					newPicIds += album.data.picIddelimiter + picId;
+				}
+			}
+		}
+		album.data.picIdList = newPicIds;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.evrabex.share.data;
+
+/**
+ * Holder for one string. content starts null.
+ */
+public class DirtyCharData {
+    
+	public String content;
+}
