@@ -1,0 +1,32 @@
+package com.evrabex.task.request;
+
+import com.elvenia.net.io.Comment;
+import com.evrabex.util.INetDataInput;
+import com.evrabex.util.INetDataOutput;
+import com.garvinex.message.Request;
+
+import java.io.IOException;
+
+@Comment("放弃任务")
+public class CancelTaskRequest extends Request {
+
+	private static final long serialVersionUID = 1L;
+
+	@Comment("任务编号")
+	public int taskID;
+
+	@Override
+	public void read(INetDataInput in) throws IOException {
+		taskID = in.readInt();
+	}
+
+	@Override
+	public void write(INetDataOutput out) throws IOException {
+		out.writeInt(taskID);
+	}
+
+	@Override
+	public int getID() {
+		return 0x3401;
+	}
+}
