@@ -38,7 +38,10 @@ public class NetFrameCodec implements ProtocolCodecFactory {
 
 	private static ExternalizableFactory factory;
 
-	/** The type registry: every message and data class of the program, and the boxed values of lists. */
+	/**
+	 * The type registry: every message and data class of the program, and the boxed values of lists. A class
+	 * whose id is not fixed (0 on a new object, as the npc templates' npc_type) is no wire type and is left out.
+	 */
 	public static synchronized ExternalizableFactory factory() {
 		if (factory == null) {
 			List<Class<?>> types = new ArrayList<>(List.of(String.class, Integer.class, Long.class, Short.class,
@@ -47,7 +50,7 @@ public class NetFrameCodec implements ProtocolCodecFactory {
 			found.addAll(ClassScanner.scan("com.garvinex"));
 			for (Class<?> c : found) {
 				if (MutualMessage.class.isAssignableFrom(c) && !c.isInterface() && !c.isEnum()
-						&& !Modifier.isAbstract(c.getModifiers()) && hasNoArgConstructor(c)) {
+						&& !Modifier.isAbstract(c.getModifiers()) && fixedId(c)) {
 					types.add(c);
 				}
 			}
@@ -56,10 +59,10 @@ public class NetFrameCodec implements ProtocolCodecFactory {
 		return factory;
 	}
 
-	private static boolean hasNoArgConstructor(Class<?> c) {
+	private static boolean fixedId(Class<?> c) {
 		try {
-			return Modifier.isPublic(c.getModifiers()) && c.getConstructor() != null;
-		} catch (NoSuchMethodException e) {
+			return Modifier.isPublic(c.getModifiers()) && ((MutualMessage) c.getConstructor().newInstance()).getID() != 0;
+		} catch (ReflectiveOperationException e) {
 			return false;
 		}
 	}

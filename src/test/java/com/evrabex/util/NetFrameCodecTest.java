@@ -105,6 +105,9 @@ class NetFrameCodecTest {
 			if (MutualMessage.class.isAssignableFrom(c) && !Modifier.isAbstract(c.getModifiers()) && !c.isInterface()
 					&& Modifier.isPublic(c.getModifiers())) {
 				int id = ((MutualMessage) c.getConstructor().newInstance()).getID();
+				if (id == 0) {
+					continue; // the npc templates' id is their npc_type
+				}
 				assertSame(c, factory.getClass(id), c.getName());
 				messages++;
 			}

@@ -455,7 +455,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 		if(_data.type == EActivityType.CD_KEY){
 			// CD keys must be exactly 12 characters before anything is sent for validation.
 			if(_cdKey == null || _cdKey.length() != 12){
-				_player.sendMsg(new Warning(Text.CD_KEY_STYLE_ERROR, (byte) -1));
+				_player.sendMsg(new Warning(Text.CD_KEY_STYLE_ERROR, (byte) -1, new Object[0]));
 				return;
 			}
 		}

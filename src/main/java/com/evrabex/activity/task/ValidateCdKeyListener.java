@@ -39,13 +39,13 @@ public class ValidateCdKeyListener implements WaitingListener<ValidateCdKeyReqeu
 				node.mailContent = "活动奖励邮件";
 				node.mailTitle = "CD-KEY活动奖励";
 				ActivityService.getInstance().sendRewardToPlayerOnValidateCdKey(player, false, node, goodsIds);
-				player.sendMsg(new Warning(Text.CD_KEY_SUCCESS, (byte) -1));
+				player.sendMsg(new Warning(Text.CD_KEY_SUCCESS, (byte) -1, new Object[0]));
 			} else if (response.result == 0) {
-				player.sendMsg(new Warning(Text.CD_KEY_FAIL, (byte) -1));
+				player.sendMsg(new Warning(Text.CD_KEY_FAIL, (byte) -1, new Object[0]));
 			} else if (response.result == 2) {
-				player.sendMsg(new Warning(Text.CD_KEY_IS_USED, (byte) -1));
+				player.sendMsg(new Warning(Text.CD_KEY_IS_USED, (byte) -1, new Object[0]));
 			} else if (response.result == 3) {
-				player.sendMsg(new Warning(Text.CD_KEY_HAS_USED, (byte) -1));
+				player.sendMsg(new Warning(Text.CD_KEY_HAS_USED, (byte) -1, new Object[0]));
 			}
 		}
 	}

@@ -715,7 +715,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 						
 						opper.sendMsg(guildInfoNotify);
 						refurbishGuildSkill(opper, this.getEffectingSkill(guildData.level), true);
-						opper.sendMsg(new Warning(Text.XIAN_MENG_APP_AGREE, (byte) -1, tg.name));
+						opper.sendMsg(new Warning(Text.XIAN_MENG_APP_AGREE, (byte) -1, new Object[] { tg.name }));
 					} else {
 						MailService.getInstance().sendSystemMailByPlayerID(
 								Text.GUILD_SUCCESS + guildData.name + Text.GUILD_GUILD, Text.GUILD_SUCCESS + guildData.name + Text.GUILD_GUILD,
