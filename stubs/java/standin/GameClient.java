@@ -39,6 +39,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.StringJoiner;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -61,8 +63,10 @@ public class GameClient extends IoHandlerAdapter {
 	private final IoSession[] sessions = new IoSession[2];
 	private final NioSocketConnector connector = new NioSocketConnector();
 	private final AtomicInteger tokens = new AtomicInteger();
+	/** Every reply and notify as its own read filled it, in the order they came; a closed connection adds its name. */
+	public final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
 
-	GameClient(String[] args) {
+	public GameClient(String... args) {
 		hosts = new String[] { args[0], args[2] };
 		ports = new int[] { Integer.parseInt(args[1]), Integer.parseInt(args[3]) };
 		for (Class<?> c : ClassScanner.scan("com.evrabex")) {
@@ -91,11 +95,15 @@ public class GameClient extends IoHandlerAdapter {
 			}
 		}
 		Thread.sleep(1000);
-		client.connector.dispose();
+		client.close();
 		System.exit(0);
 	}
 
-	private void send(String line) throws Exception {
+	public void close() {
+		connector.dispose();
+	}
+
+	public void send(String line) throws Exception {
 		String name = line.split("\\s+", 2)[0];
 		Class<?> type = requests.get(name);
 		if (type == null) {
@@ -332,6 +340,7 @@ public class GameClient extends IoHandlerAdapter {
 			} catch (Exception e) {
 				failure = " (read failed: " + e + ")";
 			}
+			received.add(a);
 			for (Field f : fields) {
 				boolean plain = f.getType().isPrimitive() || f.getType() == String.class;
 				if (plain ? Objects.deepEquals(f.get(a), f.get(b)) : f.get(a) != before.get(f)) {
@@ -384,6 +393,7 @@ public class GameClient extends IoHandlerAdapter {
 
 	@Override
 	public void sessionClosed(IoSession session) {
+		received.add(session.getAttribute("name"));
 		System.out.println("-- " + session.getAttribute("name") + " closed the connection");
 	}
 

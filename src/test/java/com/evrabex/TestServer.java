@@ -1,0 +1,120 @@
+package com.evrabex;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.evrabex.base.GameServer;
+
+import org.dom4j.Attribute;
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
+import org.dom4j.io.XMLWriter;
+
+import standin.GameClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One login stand-in and one game server, started once for all job tests through the real main, on
+ * conf/server.xml with a test database (garvinex_jobs, made anew) and every port moved up by 10000.
+ */
+public final class TestServer {
+	public static final int LOGIN_PORT = 18100;
+	public static final int GAME_PORT = 18101;
+	private static final String DATABASE = "garvinex_jobs";
+	private static boolean started;
+
+	private TestServer() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (started) {
+			return;
+		}
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/", "root", "");
+				Statement s = c.createStatement()) {
+			s.execute("DROP DATABASE IF EXISTS " + DATABASE);
+			s.execute("CREATE DATABASE " + DATABASE);
+		}
+		Document settings = new SAXReader().read(new File("conf/server.xml"));
+		Element database = settings.getRootElement().element("Database");
+		database.element("url").setText("jdbc:mariadb://127.0.0.1:3306/" + DATABASE);
+		database.element("user").setText("root");
+		database.element("password").setText("");
+		movePorts(settings.getRootElement());
+		File file = new File("target/test-server.xml");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			new XMLWriter(out).write(settings);
+		}
+		standin.LoginServer.main(new String[] { String.valueOf(LOGIN_PORT) });
+		GameServer.main(new String[] { file.getPath() });
+		long end = System.currentTimeMillis() + 60000;
+		while (!open(GAME_PORT)) {
+			if (System.currentTimeMillis() > end) {
+				fail("the game server did not open its port");
+			}
+			Thread.sleep(200);
+		}
+		started = true;
+	}
+
+	private static void movePorts(Element e) {
+		if (e.getName().toLowerCase().endsWith("port") && !e.getTextTrim().isEmpty()) {
+			e.setText(String.valueOf(Integer.parseInt(e.getTextTrim()) + 10000));
+		}
+		for (Attribute a : e.attributes()) {
+			if (a.getName().equals("port")) {
+				a.setValue(String.valueOf(Integer.parseInt(a.getValue()) + 10000));
+			}
+		}
+		for (Element child : e.elements()) {
+			movePorts(child);
+		}
+	}
+
+	private static boolean open(int port) {
+		try (Socket s = new Socket("127.0.0.1", port)) {
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	public static GameClient client() {
+		return new GameClient("127.0.0.1", String.valueOf(LOGIN_PORT), "127.0.0.1", String.valueOf(GAME_PORT));
+	}
+
+	/** The next reply or notify of that class (others before it are passed over); fails after 10 s. */
+	@SuppressWarnings("unchecked")
+	public static <T> T next(GameClient client, Class<T> type) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		for (long left; (left = end - System.currentTimeMillis()) > 0;) {
+			Object o = client.received.poll(left, TimeUnit.MILLISECONDS);
+			if (type.isInstance(o)) {
+				return (T) o;
+			}
+		}
+		return fail("no " + type.getSimpleName() + " came");
+	}
+
+	/** The first column of the first row of a query on the test database. */
+	public static Object query(String sql, Object... values) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:3306/" + DATABASE, "root", "");
+				PreparedStatement s = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				s.setObject(i + 1, values[i]);
+			}
+			try (ResultSet r = s.executeQuery()) {
+				return r.next() ? r.getObject(1) : null;
+			}
+		}
+	}
+}
