@@ -1,8 +1,17 @@
 package com.evrabex;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import com.evrabex.base.GameServer;
+import com.evrabex.login.data.TAccount;
+import com.evrabex.login.response.LoginAccountResult;
+import com.evrabex.login.service.LoginService;
+import com.evrabex.player.response.CreateRoleResult;
+import com.evrabex.player.response.EnterGameResponse;
+import com.evrabex.player.response.RoleList;
+import com.evrabex.player.service.PlayerService;
 
 import org.dom4j.Attribute;
 import org.dom4j.Document;
@@ -116,5 +125,43 @@ public final class TestServer {
 				return r.next() ? r.getObject(1) : null;
 			}
 		}
+	}
+
+	/** Logs in at the login stand-in; the account key it pushed to the game server (the client's read skips it). */
+	public static String login(GameClient client, String username) throws Exception {
+		TAccount before = LoginService.getInstance().getAccountInfo(username);
+		client.send("LoginAccount username=" + username + " password=secret1 gameServerID=1");
+		assertEquals(LoginAccountResult.RESULT_OF_TO_ROLE_LIST, next(client, LoginAccountResult.class).result);
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			TAccount account = LoginService.getInstance().getAccountInfo(username);
+			if (account != null && account != before) {
+				return account.key;
+			}
+		}
+		return fail("the login server did not announce " + username);
+	}
+
+	/** Logs in, reads the role list and creates a role; its id. */
+	public static long createRole(GameClient client, String username, String nickName) throws Exception {
+		client.send("GetRoleList username=" + username + " accountKey=" + login(client, username));
+		next(client, RoleList.class);
+		client.send("CreateRole nickName=" + nickName + " occupation=WARRIOR sex=MALE");
+		CreateRoleResult created = next(client, CreateRoleResult.class);
+		assertEquals(1, created.result);
+		return created.roleSnap.playerID;
+	}
+
+	/** Logs in again and enters the game with the role. */
+	public static EnterGameResponse enter(GameClient client, String username, long roleID) throws Exception {
+		client.send("EnterGame username=" + username + " roleID=" + roleID + " accountKey=" + login(client, username));
+		return next(client, EnterGameResponse.class);
+	}
+
+	public static void awaitOffline(long roleID) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; PlayerService.getInstance().getPlayer(roleID) != null
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(100);
+		}
+		assertNull(PlayerService.getInstance().getPlayer(roleID));
 	}
 }
