@@ -20,6 +20,7 @@ import org.dom4j.io.SAXReader;
 import org.dom4j.io.XMLWriter;
 
 import standin.GameClient;
+import standin.GmHub;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,13 +34,16 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One login stand-in and one game server, started once for all job tests through the real main, on
- * conf/server.xml with a test database (garvinex_jobs, made anew) and every port moved up by 10000.
+ * conf/server.xml with a test database (garvinex_jobs, made anew) and every port moved up by 10000, with the
+ * GM hub's stand-in.
  */
 public final class TestServer {
 	public static final int LOGIN_PORT = 18100;
 	public static final int GAME_PORT = 18101;
 	private static final String DATABASE = "garvinex_jobs";
 	private static boolean started;
+	/** The GM hub's stand-in, up before the server so that its GM link connects at once. */
+	public static GmHub gmHub;
 
 	private TestServer() {
 	}
@@ -64,6 +68,7 @@ public final class TestServer {
 			new XMLWriter(out).write(settings);
 		}
 		standin.LoginServer.main(new String[] { String.valueOf(LOGIN_PORT) });
+		gmHub = GmHub.start(GAME_PORT + 1);
 		GameServer.main(new String[] { file.getPath() });
 		long end = System.currentTimeMillis() + 60000;
 		while (!open(GAME_PORT)) {

@@ -38,6 +38,7 @@ import com.evrabex.pet.service.PetService;
 import com.evrabex.player.dao.ITPlayerAttachService;
 import com.evrabex.player.dao.ITPlayerService;
 import com.evrabex.player.data.ELocationType;
+import com.evrabex.player.data.SoulsSnap;
 import com.evrabex.player.data.TPlayer;
 import com.evrabex.player.data.TPlayerAttach;
 import com.evrabex.player.entity.Player;
@@ -702,6 +703,38 @@ public class GmAction {
 	 * @param source
 	 */
 	private static void getSoul(JSONObject json, String source) {
+		String pid = json.getString(JsonNode.PLAYER_ID);
+		long playerID = Long.parseLong(pid);
+		JSONObject send = new JSONObject();
+		send.accumulate(JsonNode.TYPE, 18);
+		send.accumulate(JsonNode.TARGET, source);
+		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
+		send.accumulate(JsonNode.SOURCE_TYPE, 1);
+		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		List<SoulsSnap> ssList = PlayerService.getInstance().gameManagerSearchSouls(playerID);
+		LogServer.info(GmService.class, "soulsize = " +ssList.size());
+		JSONArray ja = new JSONArray();
+		JSONObject tmp = null;
+		SoulsSnap ss = null;
+		for (int i = 0; i < ssList.size(); i++) {
+			ss = ssList.get(i);
+			tmp = new JSONObject();
+			tmp.accumulate(JsonNode.INDEX, ss.index);
+			tmp.accumulate(JsonNode.TEMPLATE_ID, ss.templateId);
+			tmp.accumulate(JsonNode.NAME, ss.name);
+			tmp.accumulate(JsonNode.QUALITY, String.valueOf(ss.quality));
+			tmp.accumulate(JsonNode.LEVEL, ss.level);
+			tmp.accumulate(JsonNode.EXP, ss.exp);
+			tmp.accumulate(JsonNode.NEXT_EXP, ss.nextExp);
+			tmp.accumulate(JsonNode.SOUL_ADD_VALUE_TYPE, String.valueOf(ss.addValueType));
+			tmp.accumulate(JsonNode.SOUL_ADD_VALUE, ss.addValue);
+			tmp.accumulate(JsonNode.SOUL_IMAGE, ss.image);
+			tmp.accumulate(JsonNode.POSITION_TYPE, ss.position);
+			tmp.accumulate(JsonNode.DESC, ss.desc);
+			ja.add(tmp);
+		}
+		send.accumulate(JsonNode.BODY, ja);
+		ClientConnector.getInstance().getClient().write(send.toString());
 	}
 	
 	
@@ -837,6 +870,16 @@ public class GmAction {
 	}
 	
 	private static void deleteSoul(JSONObject json, String source) {
+		String pid = json.getString(JsonNode.PLAYER_ID);
+		long playerID = Long.parseLong(pid);
+		
+		Player player = PlayerService.getInstance().getPlayer(playerID);
+		if(player!=null){
+			player.getClientSession().disconnect(false);
+		}
+		int index = json.getInt(JsonNode.INDEX);
+		PlayerService.getInstance().gameManagerDeleteSouls(playerID, index);
+		ClientConnector.getInstance().getClient().write(getSuccessContent(25, source));
 	}
 
 	/**

@@ -974,6 +974,42 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 			_player.setSoulsBag(list.get(0));
 		}
 	}
+
+	/** GM tool: the souls of the player's stored soul bag, built as getSoulsList does. */
+	public List<SoulsSnap> gameManagerSearchSouls(long _playerID) {
+		List<SoulsSnap> list = new ArrayList<SoulsSnap>();
+		TSoulBag bag = this.loadSoulBag(_playerID);
+		if (bag == null) {
+			return list;
+		}
+		for (int index = 0; index < bag.data.length; index++) {
+			Souls souls = soulsModelByIDMap.get(bag.data[index][ARRAY_ID]);
+			if (bag.data[index][ARRAY_ID] != 0 && souls != null) {
+				list.add(souls.getSnap(index, bag.data[index][ARRAY_LEVEL], bag.data[index][ARRAY_EXP], bag.data[index][ARRAY_POSITION]));
+			}
+		}
+		return list;
+	}
+
+	/** GM tool: empties slot _index of the player's stored soul bag; false when no soul is there. */
+	public boolean gameManagerDeleteSouls(long _playerID, int _index) {
+		TSoulBag bag = this.loadSoulBag(_playerID);
+		if (bag == null || _index < 0 || _index >= bag.data.length || bag.data[_index][ARRAY_ID] == 0) {
+			return false;
+		}
+		bag.data[_index] = new int[MAX_SECOND_SIZE];
+		bag.setdata(bag.data);
+		Db.asyncUpdate(bag, String.valueOf(_playerID));
+		return true;
+	}
+
+	private TSoulBag loadSoulBag(long _playerID) {
+		ITSoulBagService soulsBagService = (ITSoulBagService) BeanFactoryUtil.getBean(ITSoulBagService.class);
+		QueryParamMap queryParams = new QueryParamMap();
+		queryParams.put("playerID", _playerID);
+		List<TSoulBag> list = soulsBagService.getRecords(queryParams);
+		return list == null || list.size() <= 0 ? null : list.get(0);
+	}
 	
 	/**
 	 * A player with no bag row gets a new 12-slot bag with the configured starting soul in slot 0,
