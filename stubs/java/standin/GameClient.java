@@ -34,11 +34,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.StringJoiner;
+import java.util.WeakHashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -47,7 +49,8 @@ import java.util.regex.Pattern;
 
 /**
  * Usage: GameClient LOGIN_HOST LOGIN_PORT GAME_HOST GAME_PORT, then one line a request:
- * {@code ClassName field=value field="a value with spaces"} (arrays as a,b,c; enums by name or text),
+ * {@code ClassName field=value field="a value with spaces"} (arrays as a,b,c; enums by name or text; an object as
+ * {@code Class{field=value,...}}, e.g. {@code NpcMutualRequest npcID=7 functionID=7 functionContent=ReceiveTask}),
  * {@code wait MILLISECONDS}, or a # comment. The requests of com.evrabex.login.request go to the login server, the
  * others to the game server; each connection opens when first needed. A request's body is written in the order
  * its own read takes its fields (most requests write nothing themselves). Every reply and notify is printed with
@@ -56,6 +59,7 @@ import java.util.regex.Pattern;
 public class GameClient extends IoHandlerAdapter {
 
 	private static final Pattern FIELD = Pattern.compile("(\\w+)=(\"([^\"]*)\"|(\\S*))");
+	private static final Pattern CONTENT = Pattern.compile("(\\w+)(?:\\{(.*)\\})?");
 
 	private final Map<String, Class<?>> requests = new HashMap<>();
 	private final String[] hosts;
@@ -65,6 +69,8 @@ public class GameClient extends IoHandlerAdapter {
 	private final AtomicInteger tokens = new AtomicInteger();
 	/** Every reply and notify as its own read filled it, in the order they came; a closed connection adds its name. */
 	public final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
+	/** The body each reply or notify in received came with (many reads fill nothing), until it is dropped. */
+	public final Map<Object, byte[]> bodies = Collections.synchronizedMap(new WeakHashMap<>());
 
 	public GameClient(String... args) {
 		hosts = new String[] { args[0], args[2] };
@@ -152,7 +158,7 @@ public class GameClient extends IoHandlerAdapter {
 		throw new NoSuchFieldException(type.getSimpleName() + "." + name);
 	}
 
-	private static Object convert(String text, Class<?> type) {
+	private static Object convert(String text, Class<?> type) throws ReflectiveOperationException {
 		if (type.isArray()) {
 			String[] parts = text.isEmpty() ? new String[0] : text.split(",");
 			Object array = Array.newInstance(type.getComponentType(), parts.length);
@@ -169,7 +175,30 @@ public class GameClient extends IoHandlerAdapter {
 			}
 			return null;
 		}
+		if (MutualMessage.class.isAssignableFrom(type)) {
+			return content(text, type);
+		}
 		return Parser.stringToObject(text, type);
+	}
+
+	/** An object field's value, ClassName or ClassName{field=value,...}: the class of com.evrabex of that name. */
+	private static Object content(String text, Class<?> type) throws ReflectiveOperationException {
+		Matcher m = CONTENT.matcher(text);
+		if (!m.matches()) {
+			return null;
+		}
+		for (Class<?> c : ClassScanner.scan("com.evrabex")) {
+			if (c.getSimpleName().equals(m.group(1)) && type.isAssignableFrom(c)) {
+				Object o = c.getDeclaredConstructor().newInstance();
+				for (String kv : m.group(2) == null || m.group(2).isEmpty() ? new String[0] : m.group(2).split(",")) {
+					String[] p = kv.split("=", 2);
+					Field f = field(c, p[0].trim());
+					f.set(o, convert(p[1].trim(), f.getType()));
+				}
+				return o;
+			}
+		}
+		return null;
 	}
 
 	/** The instance fields of a class and its superclasses below Request, accessible. */
@@ -204,7 +233,8 @@ public class GameClient extends IoHandlerAdapter {
 
 		/**
 		 * Runs read once with plain values and once more for each value it takes with that one value changed;
-		 * the field that changes with it is the field that value fills (an enum text goes to the next enum field).
+		 * the field that changes with it is the field that value fills (an enum text, or a text that fills no field,
+		 * goes to the next enum field; an object to the next object field).
 		 * Then runs read again on a new request, answering each value from its field and writing it.
 		 */
 		public void write(INetDataOutput out) throws IOException {
@@ -223,9 +253,16 @@ public class GameClient extends IoHandlerAdapter {
 							found = f;
 						}
 					}
-					if (found == null && calls.get(i).equals("readEnumUTF")) {
+					if (found == null && (calls.get(i).equals("readEnumUTF") || calls.get(i).equals("readUTF"))) {
 						for (Field f : fields) {
 							if (found == null && f.getType().isEnum() && !order.contains(f)) {
+								found = f;
+							}
+						}
+					}
+					if (found == null && calls.get(i).equals("readObject")) {
+						for (Field f : fields) {
+							if (found == null && MutualMessage.class.isAssignableFrom(f.getType()) && !order.contains(f)) {
 								found = f;
 							}
 						}
@@ -340,6 +377,7 @@ public class GameClient extends IoHandlerAdapter {
 			} catch (Exception e) {
 				failure = " (read failed: " + e + ")";
 			}
+			bodies.put(a, raw.body);
 			received.add(a);
 			for (Field f : fields) {
 				boolean plain = f.getType().isPrimitive() || f.getType() == String.class;

@@ -2,6 +2,8 @@
 package standin;
 
 import com.elvenia.net.io.MutualMessage;
+import com.evrabex.activitycdkey.request.ValidateCdKeyReqeust;
+import com.evrabex.activitycdkey.response.ValidateCdKeyResponse;
 import com.evrabex.game.notify.AccountLoginNotify;
 import com.evrabex.game.request.AccountReturn2GameServerListNotify;
 import com.evrabex.game.request.ModifyAccount;
@@ -28,7 +30,12 @@ import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 import org.apache.mina.filter.codec.ProtocolEncoder;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -36,10 +43,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Usage: LoginServer PORT. Listens on 127.0.0.1:PORT with the game's frame (NetFrameCodec). A game server
- * registers with Regist2LoginServer; a player's LoginAccount logs in (an unknown username is a new account with
- * that password), gets a new account key, and is announced to a registered game server with AccountLoginNotify.
- * Accounts are kept in memory. Everything it receives is printed.
+ * Usage: LoginServer PORT [CD_KEY_FILE]. Listens on 127.0.0.1:PORT with the game's frame (NetFrameCodec). A game
+ * server registers with Regist2LoginServer; a player's LoginAccount logs in (an unknown username is a new account with
+ * that password; with accountType=2 a guest account), gets a new account key, and is announced to a registered game
+ * server with AccountLoginNotify. ModifyPassword and ModifyAccount (a guest made formal) change the account held.
+ * Accounts are kept in memory. Everything it receives is printed. A CD key (ValidateCdKeyReqeust) is checked against
+ * the codes of CD_KEY_FILE (stubs/java/standin/cdkeys.txt by default): each key is taken once, and each player
+ * takes one key per activity.
  */
 public class LoginServer extends IoHandlerAdapter {
 
@@ -47,9 +57,15 @@ public class LoginServer extends IoHandlerAdapter {
 	private final AtomicInteger accountIds = new AtomicInteger();
 	/** The registered game servers and their ids. */
 	private final Map<IoSession, Short> gameServers = new ConcurrentHashMap<>();
+	/** The CD keys of the data file: key to {activity id, goods ids}; those taken, and by whom for which activity. */
+	private static String cdKeyFile = "stubs/java/standin/cdkeys.txt";
+	private final Map<String, String[]> cdKeys = new ConcurrentHashMap<>();
+	private final Map<String, Long> usedCdKeys = new ConcurrentHashMap<>();
+	private final Map<String, String> cdKeyTakers = new ConcurrentHashMap<>();
 
 	public static void main(String[] args) throws Exception {
 		NetFrameCodec.factory();
+		cdKeyFile = args.length > 1 ? args[1] : cdKeyFile;
 		NioSocketAcceptor acceptor = new NioSocketAcceptor();
 		acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(new LenientCodec()));
 		acceptor.setHandler(new LoginServer());
@@ -76,6 +92,8 @@ public class LoginServer extends IoHandlerAdapter {
 		} else if (m instanceof SynchOnlinePlayerNumber) {
 			System.out.println("   game server " + gameServers.get(session) + " online players: "
 					+ ((SynchOnlinePlayerNumber) m).onlinePlayerNumber);
+		} else if (m instanceof ValidateCdKeyReqeust) {
+			validateCdKey(session, frame.token, (ValidateCdKeyReqeust) m);
 		} else if (m instanceof AccountReturn2GameServerListNotify) {
 			AccountReturn2GameServerListNotify n = (AccountReturn2GameServerListNotify) m;
 			System.out.println("   account " + n.accountId + " (" + n.username + ") returned to the server list from server " + n.serverId);
@@ -89,8 +107,8 @@ public class LoginServer extends IoHandlerAdapter {
 			a.id = accountIds.incrementAndGet();
 			a.username = name;
 			a.password = request.password;
-			a.type = TAccount.TYPE_OF_FORMAL;
-			System.out.println("   new account " + a.id + " " + name);
+			a.type = "2".equals(request.accountType) ? TAccount.TYPE_OF_CASUAL : TAccount.TYPE_OF_FORMAL;
+			System.out.println("   new " + (a.type == TAccount.TYPE_OF_CASUAL ? "guest " : "") + "account " + a.id + " " + name);
 			return a;
 		});
 		IoSession server = gameServer(request.gameServerID);
@@ -167,6 +185,38 @@ public class LoginServer extends IoHandlerAdapter {
 		reply(session, token, response);
 	}
 
+	/** Result 1 with the goods ids; 0 for a key not in the file or of another activity, 2 for a key taken, 3 for a player who took one for the activity. */
+	private synchronized void validateCdKey(IoSession session, int token, ValidateCdKeyReqeust request) {
+		try {
+			for (String line : cdKeys.isEmpty() ? Files.readAllLines(Paths.get(cdKeyFile), StandardCharsets.UTF_8) : List.<String>of()) {
+				String[] f = line.trim().split("\\s+");
+				if (f.length == 3 && !f[0].startsWith("#")) {
+					cdKeys.put(f[0], new String[] { f[1], f[2] });
+				}
+			}
+		} catch (IOException e) {
+			System.out.println("   no CD keys: " + e);
+		}
+		ValidateCdKeyResponse response = new ValidateCdKeyResponse();
+		response.goodsIds = "";
+		String[] key = cdKeys.get(request.cdkey);
+		String taker = request.playerID + "/" + request.activityID;
+		if (key == null || !key[0].equals(String.valueOf(request.activityID))) {
+			response.result = 0;
+		} else if (usedCdKeys.containsKey(request.cdkey)) {
+			response.result = 2;
+		} else if (cdKeyTakers.containsKey(taker)) {
+			response.result = 3;
+		} else {
+			usedCdKeys.put(request.cdkey, request.playerID);
+			cdKeyTakers.put(taker, request.cdkey);
+			response.goodsIds = key[1];
+		}
+		System.out.println("   CD key " + request.cdkey + " of player " + request.playerID + " for activity " + request.activityID
+				+ ": result " + response.result);
+		reply(session, token, response);
+	}
+
 	private static void reply(IoSession session, int token, MutualMessage response) {
 		session.write(new NetFrameCodec.Frame(token, response));
 	}
@@ -183,8 +233,8 @@ public class LoginServer extends IoHandlerAdapter {
 	}
 
 	/**
-	 * NetFrameCodec, but a request whose body its read cannot take (a relayed ModifyPassword, whose write sends
-	 * nothing) comes through as a new, empty request instead of being dropped.
+	 * NetFrameCodec, but a request whose body its read cannot take comes through as a new, empty request instead of
+	 * being dropped.
 	 */
 	static class LenientCodec implements ProtocolCodecFactory {
 		private final NetFrameCodec codec = new NetFrameCodec();

@@ -854,6 +854,8 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 	}
 
 	private void resetSpecialDungeonPower(Player _player) {
+		if(_player.getData().lastOfflineTime==null)
+			return;
 		Calendar lastOffTime = Calendar.getInstance();
 		lastOffTime.setTime(_player.getData().lastOfflineTime);
 		Calendar now = Calendar.getInstance();

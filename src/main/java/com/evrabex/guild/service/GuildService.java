@@ -799,7 +799,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 			case 6: {
 				while (guildData.getMemberMap().size() < guildData.getMaxMemberCount()
 						&& guildData.getApplyPlayerMap().size() > 0) {
-					for (Long _id : guildData.getApplyPlayerMap().keySet()) {
+					for (Long _id : new ArrayList<Long>(guildData.getApplyPlayerMap().keySet())) {
 						manageMember(_playerId, _id, 1);
 					}
 				}

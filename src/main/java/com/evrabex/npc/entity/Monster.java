@@ -197,7 +197,7 @@ public class Monster extends Fighter implements INpc {
 			this.where().removeUnit(this);
 			// 让前台播放怪物死亡脚本
 			NpcService.getInstance().monsterDie(this.where(), this.animateScriptNameAfterDie, this.data.getID());
-			ai.stop();
+			this.disable(); // the AI keeps ticking and polls resurrect while disabled
 			// 任务道具掉落
 			TaskService.getInstance().monsterTaskDrop(_killer, this);
 		}else{ // 战斗野怪

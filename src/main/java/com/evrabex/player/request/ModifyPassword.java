@@ -27,6 +27,10 @@ public class ModifyPassword extends Request {
 
 	@Override
 	public void write(INetDataOutput out) throws IOException {
+		out.writeLong(this.playerID);
+		out.writeUTF(this.username);
+		out.writeUTF(this.oldPassword);
+		out.writeUTF(this.newPassword);
 	}
 
 	@Override

@@ -613,7 +613,7 @@ public class TaskService extends AbstractService<TaskConfig> {
 			if (_taskModel.next!=null && 
 				_taskModel.next.npcModelIDOfPublisher==_taskModel.npcModelIDOfAward && 
 				4==getTaskReceiveStatus(_player,_taskModel.next,true)) {
-				NpcService.getInstance().sendReceivableTaskInfo(_player,_taskModel.next.data.getIntID(),_taskModel.next.npcModelIDOfPublisher);
+				NpcService.getInstance().sendReceivableTaskInfo(_player,_taskModel.next.npcModelIDOfPublisher,_taskModel.next.data.getIntID());
 			}
 			
 			// Group 1, task 95 shows the same message on submit.

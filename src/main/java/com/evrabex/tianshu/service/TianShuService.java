@@ -92,7 +92,7 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 				// player has no row for it yet.
 				nextSt = new SysTower(towerMap.get(towerMap.get(st.getTowerId()).nextTowerId), null);
 				nextSt.setSysArea(tower2AreaMap.get(towerMap.get(st.getTowerId()).nextTowerId));
-				st.setNextTower(nextSt);
+				st.setNextTower(nextSt.getTowerData() == null ? null : nextSt);
 				if (st.isPassed()) {
 					player.getSysTs().getPassedTower().put(t.towerId, st);
 				} else {
@@ -901,6 +901,7 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 			ArrayList<SlotNumSnap> slotNumSnapList = new ArrayList<SlotNumSnap>();
 			Map<Integer, TianShuData> slotNumMap = wuXing2TianShuMap.get(
 					tianShuNotify.tianShuType).get(_page);
+			ts.getTianShuSlotNumMap().putIfAbsent(_page, new HashMap<Integer, TTianShuSlotNum>());
 			for (Map.Entry<Integer, TianShuData> e : slotNumMap.entrySet()) {
 				Integer key = e.getKey();
 				TianShuData value = e.getValue();
@@ -928,6 +929,7 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 				slotNumSnapList.add(sn);
 			}
 			tianShuNotify.slotNumSnap = slotNumSnapList;
+			_player.sendMsg(tianShuNotify);
 	}
 
 	/**
