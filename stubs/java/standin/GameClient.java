@@ -87,6 +87,18 @@ public class GameClient extends IoHandlerAdapter {
 	public static void main(String[] args) throws Exception {
 		NetFrameCodec.factory();
 		GameClient client = new GameClient(args);
+		console(client::send);
+		client.close();
+		System.exit(0);
+	}
+
+	/** What a console does with a line typed on it. */
+	interface Sender {
+		void send(String line) throws Exception;
+	}
+
+	/** Hands each line typed on standard input to the sender; "wait MS" pauses and "#" starts a comment. */
+	static void console(Sender sender) throws Exception {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null;) {
 			line = line.trim();
@@ -94,15 +106,13 @@ public class GameClient extends IoHandlerAdapter {
 				if (line.startsWith("wait ")) {
 					Thread.sleep(Long.parseLong(line.substring(5).trim()));
 				} else if (!line.isEmpty() && !line.startsWith("#")) {
-					client.send(line);
+					sender.send(line);
 				}
 			} catch (Exception e) {
 				System.out.println("!! " + e);
 			}
 		}
 		Thread.sleep(1000);
-		client.close();
-		System.exit(0);
 	}
 
 	public void close() {

@@ -8,8 +8,6 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
@@ -43,20 +41,7 @@ public class GmHub extends IoHandlerAdapter {
 
 	public static void main(String[] args) throws Exception {
 		GmHub hub = start(Integer.parseInt(args[0]));
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-		for (String line; (line = in.readLine()) != null;) {
-			line = line.trim();
-			try {
-				if (line.startsWith("wait ")) {
-					Thread.sleep(Long.parseLong(line.substring(5).trim()));
-				} else if (!line.isEmpty() && !line.startsWith("#")) {
-					hub.send(line);
-				}
-			} catch (Exception e) {
-				System.out.println("!! " + e);
-			}
-		}
-		Thread.sleep(1000);
+		GameClient.console(hub::send);
 		hub.close();
 		System.exit(0);
 	}

@@ -190,6 +190,14 @@ public final class TestServer {
 		return created.roleSnap.playerID;
 	}
 
+	/** A new role, in the game on a console of its own. */
+	public static GameClient online(String username, String nickName) throws Exception {
+		long id = createRole(client(), username, nickName);
+		GameClient client = client();
+		assertEquals(1, enter(client, username, id).result);
+		return client;
+	}
+
 	/** Logs in again and enters the game with the role. */
 	public static EnterGameResponse enter(GameClient client, String username, long roleID) throws Exception {
 		client.send("EnterGame username=" + username + " roleID=" + roleID + " accountKey=" + login(client, username));

@@ -2,8 +2,8 @@ package com.evrabex.activity;
 
 import static com.evrabex.TestServer.awaitQuery;
 import static com.evrabex.TestServer.before;
-import static com.evrabex.TestServer.enter;
 import static com.evrabex.TestServer.next;
+import static com.evrabex.TestServer.online;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.evrabex.TestServer;
@@ -34,13 +34,6 @@ class ActivityJobsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		TestServer.start();
-	}
-
-	static GameClient online(String username, String nickName) throws Exception {
-		long id = TestServer.createRole(TestServer.client(), username, nickName);
-		GameClient client = TestServer.client();
-		assertEquals(1, enter(client, username, id).result);
-		return client;
 	}
 
 	static Player player(String username) {
