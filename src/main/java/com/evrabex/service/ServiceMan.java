@@ -1,5 +1,6 @@
 package com.evrabex.service;
 
+import com.evrabex.gm.service.GmService;
 import com.evrabex.util.log.LogServer;
 
 import org.dom4j.Element;
@@ -12,8 +13,8 @@ import java.util.Set;
 
 /**
  * The registered services. Login, role creation and role deletion go to them in the order they were registered
- * (PlayerService first); logout goes to them in the reverse order, and one that fails there is logged while
- * the others still run. A player is logged out once, and only after its login.
+ * (PlayerService first); logout goes to them in the reverse order, but for GmService's, which counts the players
+ * still online and so runs last, and one that fails there is logged while the others still run. A player is logged out once, and only after its login.
  */
 public class ServiceMan {
 	private static final ServiceMan instance = new ServiceMan();
@@ -55,11 +56,16 @@ public class ServiceMan {
 		if (!online.remove(player)) {
 			return;
 		}
-		for (int i = services.size() - 1; i >= 0; i--) {
+		List<AbstractService<?>> order = new ArrayList<AbstractService<?>>(services);
+		Collections.reverse(order);
+		if (order.remove(GmService.getInstance())) {
+			order.add(GmService.getInstance());
+		}
+		for (AbstractService<?> service : order) {
 			try {
-				services.get(i).logout(player);
+				service.logout(player);
 			} catch (Exception e) {
-				LogServer.error(services.get(i).getClass(), e);
+				LogServer.error(service.getClass(), e);
 			}
 		}
 	}

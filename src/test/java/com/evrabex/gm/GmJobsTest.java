@@ -202,7 +202,12 @@ class GmJobsTest {
 				assertEquals(0, list.getJSONObject(i).getInt("online_value"));
 			}
 		}
+
+		// a logout: the figures count the player no more
+		int before = figures.getInt("now_online");
 		client.close();
+		await(() -> gm(cmd(38, "{}")).getJSONObject("body").getInt("now_online") == before - 1);
+		assertTrue(gm(cmd(38, "{}")).getJSONObject("body").getInt("min_online") <= before - 1);
 	}
 
 	@Test
