@@ -163,5 +163,29 @@ class TowerJobsTest {
 		assertEquals(2, page(client, next(client, TianShuNotify.class)));
 		client.send("LightRequest tianShuType=1 page=2 slotNum=1");
 		assertEquals(Text.DUN_VALUE_NOT_ENOUGH, next(client, Warning.class).content);
+
+		// passing tower 1 and a gather give 70 fire: page 2's three slots, and its last opens page 3
+		challenge(client);
+		next(client, TowerPassNotify.class);
+		client.send("GatherRequest towerId=1");
+		next(client, GatherPrizeNotify.class);
+		assertEquals(70, player.getAttachData().huoDun);
+		for (int slot = 1; slot <= 2; slot++) {
+			client.send("LightRequest tianShuType=1 page=2 slotNum=" + slot);
+			next(client, PropertyLightedNotify.class);
+		}
+		client.send("LightRequest tianShuType=1 page=2 slotNum=3");
+		assertEquals(3, TestServer.body(client, next(client, PageOpenNotify.class)).readInt());
+		awaitQuery(3, "select openPage from t_tian_shu where playerID = ?", id);
+
+		// the lit bonus is kept over a logout
+		awaitQuery("9,9,60", "select concat(phyAttack, ',', phyDefense, ',', maxHp) from t_player_add_property where playerID = ?", id);
+		int abilityToFight = player.getData().abilityToFight;
+		client.send("LogoutGame roleID=" + id);
+		TestServer.awaitOffline(id);
+		assertEquals(1, TestServer.enter(TestServer.client(), "reader", id).result);
+		player = PlayerService.getInstance().getPlayer(id);
+		assertEquals(60, player.getPlayerAddProperty().maxHp);
+		assertEquals(abilityToFight, player.getData().abilityToFight);
 	}
 }

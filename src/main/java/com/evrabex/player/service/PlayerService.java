@@ -1989,6 +1989,7 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 		}else if(_ep==EFightProperty.DODGE_LVL){
 			_player.getPlayerAddProperty().shanBi+=_propertyValue;
 		}
+		Db.asyncUpdate(_player.getPlayerAddProperty(), String.valueOf(_player.getData().playerID));
 	}
 	
 	/* 获取在线玩家数量 */

@@ -980,7 +980,7 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 			// + 1 and notifies the client.
 			if (curLightCount + 1 >= tolLightCount) { // 点亮最后一个孔槽
 				// 查看后台是否有下一页数据
-				if (page2AreaMap.get(_wuXingType).size() <= _page + 1) {
+				if (page2AreaMap.get(_wuXingType).size() <= _page) {
 					return;
 				}
 				sysTianShu.getTianShu().openPage = _page + 1;
