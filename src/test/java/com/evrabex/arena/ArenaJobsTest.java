@@ -18,7 +18,9 @@ import com.evrabex.battle.notify.FightEndNotify;
 import com.evrabex.charge.notify.GoldChangerNotify;
 import com.evrabex.player.entity.Player;
 import com.evrabex.player.service.PlayerService;
+import com.evrabex.npc.data.TNormalNpcSnap;
 import com.evrabex.scene.entity.RegionUnit;
+import com.evrabex.scene.notify.EnterSceneNotify;
 import com.evrabex.scene.notify.SearchPathResultNotify;
 import com.evrabex.scene.service.SceneService;
 import com.evrabex.share.Text;
@@ -34,8 +36,11 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 
 /** J29 (fight in the arena), J30 (claim its rewards) and J31 (go to the honour hall, scene 6). */
 class ArenaJobsTest {
@@ -211,6 +216,7 @@ class ArenaJobsTest {
 	@Test
 	void goToTheHonourHall() throws Exception {
 		GameClient client = TestServer.client();
+		enterArena(TestServer.client(), "visited");
 		enterArena(client, "visitor");
 		client.send("EnterHonourSceneRequest");
 		NetDataInput hint = TestServer.body(client, next(client, SearchPathResultNotify.class));
@@ -218,5 +224,16 @@ class ArenaJobsTest {
 		assertEquals(6, hint.readInt());
 		assertEquals((int) region.pos.x, hint.readInt());
 		assertEquals((int) region.pos.y, hint.readInt());
+
+		// its statues show the arena's top ranks, rank 1 first
+		client.send("SwitchCity targetCitySceneID=6");
+		EnterSceneNotify scene = next(client, EnterSceneNotify.class);
+		assertEquals(6, scene.sceneID);
+		List<String> shown = new ArrayList<>(), ranked = new ArrayList<>();
+		scene.unitSnaps.stream().filter(u -> u instanceof TNormalNpcSnap).map(u -> (TNormalNpcSnap) u)
+				.sorted(Comparator.comparingInt(u -> u.x)).forEach(u -> shown.add(u.otherInfo + " " + u.npcName));
+		ArenaService.getInstance().honourVector.stream().limit(9).forEach(p -> ranked.add(p.playerID + " " + p.name));
+		assertTrue(ranked.size() >= 2);
+		assertEquals(ranked, shown);
 	}
 }

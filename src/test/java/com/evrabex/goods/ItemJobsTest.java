@@ -108,6 +108,15 @@ class ItemJobsTest {
 		r.next(GoodsChangeGridNotify.class);
 		assertEquals(money + 1000, player(r, "money"));
 		assertEquals(0, count(r, 40001));
+
+		// the VIP gift pack gives what it shows: 金创药 x5, 钱袋 x1
+		r.send("LayBagRequest goodsId=40003 goodsCount=1");
+		r.next(GoodsChangeGridNotify.class);
+		long pills = count(r, 10001);
+		fenced(r, "PropUseRequest slotNum=" + slot(r, 40003) + " goodsId=40003");
+		assertEquals(0, count(r, 40003));
+		assertEquals(pills + 5, count(r, 10001));
+		assertEquals(1, count(r, 40001));
 	}
 
 	@Test
