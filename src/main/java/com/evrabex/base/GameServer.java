@@ -61,9 +61,9 @@ public class GameServer {
 
 		AbstractService<?>[] services = { PlayerService.getInstance(), ShareService.getInstance(),
 				SkillService.getInstance(), GoodsService.getInstance(), NpcService.getInstance(), TaskService.getInstance(),
-				DungeonService.getInstance(), SceneService.getInstance(), PetService.getInstance(),
+				DungeonService.getInstance(), ArenaService.getInstance(), SceneService.getInstance(), PetService.getInstance(),
 				SpiritService.getInstance(), EffectService.getInstance(), BattleService.getInstance(),
-				ArenaService.getInstance(), GuildService.getInstance(), MailService.getInstance(),
+				GuildService.getInstance(), MailService.getInstance(),
 				FriendService.getInstance(), ChatService.getInstance(), RankService.getInstance(),
 				AlbumService.getInstance(), LivenessService.getInstance(), GuideService.getInstance(),
 				VipService.getInstance(), TianShuService.getInstance(), ActivityService.getInstance(),
