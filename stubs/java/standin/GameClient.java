@@ -49,8 +49,9 @@ import java.util.regex.Pattern;
 
 /**
  * Usage: GameClient LOGIN_HOST LOGIN_PORT GAME_HOST GAME_PORT, then one line a request:
- * {@code ClassName field=value field="a value with spaces"} (arrays as a,b,c; enums by name or text; an object as
- * {@code Class{field=value,...}}, e.g. {@code NpcMutualRequest npcID=7 functionID=7 functionContent=ReceiveTask}),
+ * {@code ClassName field=value field="a value with spaces"} (arrays as a,b,c, an array of arrays as a,b;c,d; enums by
+ * name or text; an object as {@code Class{field=value,...}}, e.g.
+ * {@code NpcMutualRequest npcID=7 functionID=7 functionContent=ReceiveTask}),
  * {@code wait MILLISECONDS}, or a # comment. The requests of com.evrabex.login.request go to the login server, the
  * others to the game server; each connection opens when first needed. A request's body is written in the order
  * its own read takes its fields (most requests write nothing themselves). Every reply and notify is printed with
@@ -170,7 +171,7 @@ public class GameClient extends IoHandlerAdapter {
 
 	private static Object convert(String text, Class<?> type) throws ReflectiveOperationException {
 		if (type.isArray()) {
-			String[] parts = text.isEmpty() ? new String[0] : text.split(",");
+			String[] parts = text.isEmpty() ? new String[0] : text.split(type.getComponentType().isArray() ? ";" : ",");
 			Object array = Array.newInstance(type.getComponentType(), parts.length);
 			for (int i = 0; i < parts.length; i++) {
 				Array.set(array, i, convert(parts[i].trim(), type.getComponentType()));
@@ -280,11 +281,20 @@ public class GameClient extends IoHandlerAdapter {
 					order.add(found);
 				}
 				AtomicInteger call = new AtomicInteger();
+				Object[] counted = { null };
 				INetDataInput replay = (INetDataInput) Proxy.newProxyInstance(GameClient.class.getClassLoader(),
 						new Class<?>[] { INetDataInput.class }, (p, method, args) -> {
 							int i = call.getAndIncrement();
 							Field f = i < order.size() ? order.get(i) : null;
-							return write(out, method.getName(), f == null ? null : f.get(request));
+							Object v = f == null ? null : f.get(request);
+							if (i >= order.size() && counted[0] != null) {
+								// the reads after the recorded ones take the elements of the array last counted
+								v = Array.get(counted[0], i - order.size());
+							} else if (v != null && v.getClass().isArray() && method.getName().equals("readInt")) {
+								counted[0] = v;
+								v = Array.getLength(v);
+							}
+							return write(out, method.getName(), v);
 						});
 				((Request) type.getDeclaredConstructor().newInstance()).read(replay);
 			} catch (ReflectiveOperationException e) {

@@ -60,14 +60,18 @@ class MailJobsTest {
 		bob.send("DeleteMailRequest mailId=" + mail.id);
 		awaitQuery(0, "select count(*) from t_mail where id = ?", mail.id);
 
-		TMail gift = gift(bob);
-		assertEquals(10001, gift.attachGoodsArray[0].id);
-		int count = bob.player().getBag().getGoodsCount(10001);
+		// two goods attached (each: 0, goods id, count, strength level, property)
+		ann.send("SendMailRequest content=gifts receiverName=MlBob goodsArray=0,10001,2,0,0;0,40001,1,0,0");
+		assertArrayEquals(new Object[] { true, "邮件发送成功！" }, sent(ann));
+		TMail gift = (TMail) bob.next(MailSnapListNotify.class).mailList.get(0);
+		awaitQuery("10001_2_0_0#40001_1_0_0", "select goods from t_mail where id = ?", gift.id);
+		int pills = bob.player().getBag().getGoodsCount(10001), pouches = bob.player().getBag().getGoodsCount(40001);
 		bob.send("CollectAttachGoodsRequest mailId=" + gift.id);
 		NetDataInput in = bob.body(bob.next(CollectAttachNotify.class));
 		assertEquals(gift.id, in.readLong());
 		assertTrue(in.readBoolean());
-		assertEquals(count + 2, bob.player().getBag().getGoodsCount(10001));
+		assertEquals(pills + 2, bob.player().getBag().getGoodsCount(10001));
+		assertEquals(pouches + 1, bob.player().getBag().getGoodsCount(40001));
 		awaitQuery(0, "select count(*) from t_mail where id = ?", gift.id);
 	}
 
