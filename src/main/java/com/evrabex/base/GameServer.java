@@ -24,6 +24,7 @@ import com.evrabex.pet.service.PetService;
 import com.evrabex.player.service.PlayerService;
 import com.evrabex.rank.service.RankService;
 import com.evrabex.scene.service.SceneService;
+import com.evrabex.service.AbstractConfig;
 import com.evrabex.service.AbstractService;
 import com.evrabex.service.ServiceMan;
 import com.evrabex.share.IdGen;
@@ -32,6 +33,7 @@ import com.evrabex.share.quartz.Timer0DianTask;
 import com.evrabex.skill.service.SkillService;
 import com.evrabex.spirit.service.SpiritService;
 import com.evrabex.task.service.TaskService;
+import com.evrabex.tempact.service.TempActService;
 import com.evrabex.tianshu.service.TianShuService;
 import com.evrabex.vip.service.VipService;
 
@@ -72,6 +74,7 @@ public class GameServer {
 		for (AbstractService<?> service : services) {
 			ServiceMan.getInstance().regist(service, settings);
 		}
+		AbstractConfig.fill(settings.element("TempActService"), TempActService.getInstance());
 		ServiceMan.getInstance().startAll();
 		SceneService.getInstance().initWorldSceneNetChannel();
 

@@ -16,6 +16,7 @@ import com.evrabex.dungeon.notify.PowerModifyNotify;
 import com.evrabex.dungeon.notify.WipeOutNotify;
 import com.evrabex.dungeon.service.DungeonService;
 import com.evrabex.goods.data.GoodsSnap;
+import com.evrabex.notice.data.TNotice;
 import com.evrabex.npc.entity.Monster;
 import com.evrabex.player.entity.Player;
 import com.evrabex.player.service.PlayerService;
@@ -24,6 +25,8 @@ import com.evrabex.share.Text;
 import com.evrabex.share.entity.Unit;
 import com.evrabex.share.notify.Info;
 import com.evrabex.share.notify.Warning;
+import com.evrabex.tempact.service.TempActService;
+import com.evrabex.util.NetDataInput;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,6 +40,7 @@ import java.util.List;
 class DungeonJobsTest {
 
 	private static final String PLAYER_ATTACH = "select %s from t_player_attach where playerID = ?";
+	private static final String PRIZE_MAILS = "select count(*) from t_mail where receiverId = ? and goods = '40006_1_0_0'";
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -158,7 +162,20 @@ class DungeonJobsTest {
 		GameClient client = TestServer.client();
 		long id = enterNew(client, "sweeper", "Sweeper");
 		Player player = PlayerService.getInstance().getPlayer(id);
+		GameClient watcher = TestServer.online("sweepwatcher", "SweepWatcher");
+		// outside the town each clear, and each run of a sweep, may win the recharge card: here it is certain
+		TempActService draw = TempActService.getInstance();
+		int chance = draw.prize_chance;
+		draw.prize_chance = 10000;
+		client.send("SwitchScene targetSceneID=5 transmitPointID=1 currentX=900 currentY=600");
+		next(client, EnterSceneResponse.class);
 		clear(client, player);
+		awaitQuery(1, PRIZE_MAILS, id);
+		NetDataInput notice = TestServer.body(watcher, next(watcher, TNotice.class));
+		notice.readLong();
+		notice.readByte();
+		notice.readUTF();
+		assertEquals("恭喜！Sweeper得到10元话费啦！还有机会哦，大家继续努力", notice.readUTF());
 		client.send("QuitDungeonRequest type=1");
 		next(client, EnterSceneResponse.class);
 
@@ -172,6 +189,15 @@ class DungeonJobsTest {
 		assertNull(player.getWipeOuts());
 		assertEquals(money + 800, player.getData().money);
 		awaitQuery(85, String.format(PLAYER_ATTACH, "dungeonPower"), id);
+		awaitQuery(3, PRIZE_MAILS, id);
+
+		// with the shipped chance the card is won now and then
+		draw.prize_chance = chance;
+		int wins = 0;
+		for (int i = 0; i < 10000; i++) {
+			wins += draw.doTempAct(player) == 40006 ? 1 : 0;
+		}
+		assertTrue(wins > 0 && wins < 1000, wins + " wins");
 	}
 
 	@Test
