@@ -13,8 +13,9 @@ import java.util.Set;
 
 /**
  * The registered services. Login, role creation and role deletion go to them in the order they were registered
- * (PlayerService first); logout goes to them in the reverse order, but for GmService's, which counts the players
- * still online and so runs last, and one that fails there is logged while the others still run. A player is logged out once, and only after its login.
+ * (PlayerService first); logout goes to them in the reverse order, so that PlayerService saves the player last,
+ * except that GmService, which counts the players still online, comes after it. A service that fails at logout is
+ * logged while the others still run. A player is logged out once, and only after its login.
  */
 public class ServiceMan {
 	private static final ServiceMan instance = new ServiceMan();
