@@ -44,7 +44,7 @@ public class ShenExternalizableFactory extends ExternalizableFactory
 			if (clz.equals(MutualMessage.class)) {
 				return true;
 			}
-			Class<?>[] grandpaInterfaces = _claz.getInterfaces();
+			Class<?>[] grandpaInterfaces = clz.getInterfaces();
 			if (grandpaInterfaces != null) {
 				for (Class<?> grandpaClz : grandpaInterfaces) {
 					if (isMutualMessage(grandpaClz)) {
@@ -52,6 +52,10 @@ public class ShenExternalizableFactory extends ExternalizableFactory
 					}
 				}
 			}
+		}
+		Class<?> superClz = _claz.getSuperclass();
+		if (superClz != null && isMutualMessage(superClz)) {
+			return true;
 		}
 		return false;
 	}
