@@ -24,12 +24,12 @@ public class ActivityInfoListNotify extends Notify {
 
     @Override
     public void read(INetDataInput in) throws IOException {
-        // A failed list read is only printed; list keeps its earlier value, null on a fresh
-        // object, and read returns normally.
+        // A failed list read is printed and reported to the caller as an IOException.
         try {
             list = in.readList();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
