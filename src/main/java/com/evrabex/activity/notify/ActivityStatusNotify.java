@@ -27,12 +27,12 @@ public class ActivityStatusNotify extends Notify {
 
     @Override
     public void read(INetDataInput in) throws IOException {
-        // As in the info list, a read failure is printed and not thrown, so list stays unchanged
-        // and callers get no IOException.
+        // A read failure is printed and then thrown as an IOException, so callers see the error.
         try {
             list = in.readList();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
