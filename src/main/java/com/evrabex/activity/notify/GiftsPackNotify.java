@@ -18,12 +18,13 @@ public class GiftsPackNotify extends Notify {
 
     @Override
     public void read(INetDataInput in) throws IOException {
-        // A read error is printed, not thrown, leaving isReceive unchanged, 0 on a new object,
-        // which counts as not received.
+        // A read error is printed and then thrown, so a failed read is not taken
+        // as not received.
         try {
             isReceive = in.readInt();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
