@@ -180,7 +180,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 				File dir = new File(config.config_dir);
 				if(!dir.isDirectory()) return;
 				for(File f:dir.listFiles()){
-					if(configFileModifyTime==null || f.lastModified()!=configFileModifyTime.get(f.getName())){
+					if(configFileModifyTime==null || !Long.valueOf(f.lastModified()).equals(configFileModifyTime.get(configFileKey(f.getName())))){
 						String filename = f.getName();
 						if(filename.endsWith(".xml")){
 							getActivityXmlData(f);
@@ -264,6 +264,14 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 	}
 	
 	private Map<Long,Long> configFileModifyTime;
+	private Long configFileKey(String _fileName){
+		if(!_fileName.endsWith(".xml")) return null;
+		try {
+			return Long.valueOf(_fileName.substring(0, _fileName.length()-4));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
 	private void xmlToFile(ActivityData _data){
 		xmlToFile(_data, this.config.config_dir);
 	}
@@ -528,7 +536,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 					sendReward = nodeCond<=acCond;
 					break;
 				case TOTAL_CONSUME:
-					sendReward = nodeCond<acCondValue;
+					sendReward = nodeCond<acCond;
 					break;
 				case ONCE_RECHARGE:
 					sendReward = nodeCond<=acCond;
@@ -785,9 +793,12 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 						logoutTime.set(Calendar.SECOND, 0);  
 						logoutTime.set(Calendar.MINUTE, 0);  
 						
-						//今天登陆，退出且不是今天
-						if(today.compareTo(logoutTime)>0){
+						//上次退出是昨天则累加，否则重新计数
+						logoutTime.add(Calendar.DAY_OF_MONTH, 1);
+						if(isToday(logoutTime.getTime())){
 							ac.cond = (Integer.parseInt(ac.cond) + 1) + "";
+						}else{
+							ac.cond = "1";
 						}
 						
 						if (Integer.parseInt(node.cond) == Integer.parseInt(ac.cond)) {
@@ -926,8 +937,8 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 					}
 					insertActivity(_player.getData().playerID, ac);
 				} else {
-					_value += Integer.parseInt(ac.cond);
-					ac.cond = _value + "";
+					int total = _value + Integer.parseInt(ac.cond);
+					ac.cond = total + "";
 					
 					if (ac.receivedRewardTime != null && node.repeatable == ACTIVITY_REPEAT_SEND_REWARD) {
 						if (data.rewardWay == SEND_BY_MAIL) {
@@ -939,7 +950,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 							updateActivity(_player.getData().playerID, ac);
 						}
 					} else {
-						if (Integer.parseInt(node.cond) <= _value) {
+						if (Integer.parseInt(node.cond) <= total) {
 							if (data.rewardWay == SEND_BY_MAIL) {
 								sendMailOnCompleteActivity(_player, data, node, ac);
 							}
@@ -973,9 +984,9 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 					}
 					insertActivity(_player.getData().playerID,ac);
 				}else{
-					_value += Integer.parseInt(ac.cond);
-					ac.cond = _value + "";
-					if(Integer.parseInt(node.cond) < _value  && ac.receivedRewardTime != null && node.repeatable == ACTIVITY_REPEAT_SEND_REWARD){
+					int total = _value + Integer.parseInt(ac.cond);
+					ac.cond = total + "";
+					if(Integer.parseInt(node.cond) < total  && ac.receivedRewardTime != null && node.repeatable == ACTIVITY_REPEAT_SEND_REWARD){
 						if(data.rewardWay == SEND_BY_MAIL){
 							ac.cond = (Integer.parseInt(ac.cond) + 1) + "";
 							sendMailOnCompleteActivity(_player, data, node, ac);
@@ -985,7 +996,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 							updateActivity(_player.getData().playerID, ac);
 						}
 					}else {
-						if(Integer.parseInt(node.cond) < _value ){
+						if(Integer.parseInt(node.cond) < total ){
 							if(data.rewardWay == SEND_BY_MAIL){
 								sendMailOnCompleteActivity(_player, data, node, ac);
 							}
@@ -1036,7 +1047,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 					}else{
 						// Later rewards need node cond < value < node condValue, both bounds
 						// exclusive.
-						if(Integer.parseInt(node.cond) < _value && Integer.parseInt(node.condValue) > _value){
+						if(Integer.parseInt(node.cond) < Integer.parseInt(ac.cond) && Integer.parseInt(node.condValue) > Integer.parseInt(ac.cond)){
 							
 							if(data.rewardWay == SEND_BY_MAIL){
 								 sendMailOnCompleteActivity(_player, data, node, ac);
@@ -1168,7 +1179,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 						}
 						updateActivity(_player.getData().playerID,ac);
 					}else{
-						if(Integer.parseInt(ac.condValue) >= Integer.parseInt(node.condValue)){
+						if(ac.receivedRewardTime == null && Integer.parseInt(ac.condValue) >= Integer.parseInt(node.condValue)){
 							if(data.rewardWay == SEND_BY_MAIL){
 								sendMailOnCompleteActivity(_player, data, node, ac);
 							}
@@ -1206,7 +1217,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 				}else{
 					ac.cond = _itemID + "";
 					
-					if(ac.receivedRewardTime != null && isToday(ac.receivedRewardTime) && Integer.parseInt(ac.cond) ==Integer.parseInt(node.cond) && node.repeatable == ACTIVITY_REPEAT_SEND_REWARD){
+					if(ac.receivedRewardTime != null && !isToday(ac.receivedRewardTime) && Integer.parseInt(ac.cond) ==Integer.parseInt(node.cond) && node.repeatable == ACTIVITY_REPEAT_SEND_REWARD){
 						if(data.rewardWay == SEND_BY_MAIL){
 							ac.cond = (Integer.parseInt(ac.cond) + 1) + "";
 							sendMailOnCompleteActivity(_player, data, node, ac);
@@ -1215,7 +1226,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 						}
 						updateActivity(_player.getData().playerID,ac);
 					}else{
-						if(Integer.parseInt(ac.cond) == Integer.parseInt(node.cond) ){
+						if(ac.receivedRewardTime == null && Integer.parseInt(ac.cond) == Integer.parseInt(node.cond) ){
 							if(data.rewardWay == SEND_BY_MAIL){
 								sendMailOnCompleteActivity(_player, data, node, ac);
 							}
@@ -1638,14 +1649,14 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 	
 	/**
 	 * Public entry used after CD key validation. Bag mode puts each goods ID with a count of 1.
-	 * When a put fails, sendEmail is called with the whole _goodsIds array.
+	 * When a put fails, that goods ID is sent through sendEmail.
 	 */
 	public void sendRewardToPlayerOnValidateCdKey(Player _player,boolean _sendingMethod,ActivityNode _data,int[] _goodsIds){
 		//主动发送到背包,背包数量不足时发邮件
 		if( !_sendingMethod){
 			for(int i = 0;i<_goodsIds.length;i++){
 				if(!GoodsService.getInstance().putGoods2Bag(_player, _goodsIds[i], 1, true)){
-					sendEmail(_goodsIds,_player.getData().playerID,_data);
+					sendEmail(new int[]{_goodsIds[i]},_player.getData().playerID,_data);
 				}
 			}
 		}else{
@@ -1883,8 +1894,8 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 				@Override
 				public int compare(ActivityData left, ActivityData right) {
 					// Orders of 0 or less are placed after others. Positive orders sort ascending.
-					if(left.getOrder() <= 0){
-						return 1;
+					if(left.getOrder() <= 0 || right.getOrder() <= 0){
+						return (left.getOrder() <= 0 ? 1 : 0) - (right.getOrder() <= 0 ? 1 : 0);
 					}
 					return left.getOrder()-right.getOrder();
 				}
@@ -1895,20 +1906,19 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 	}
 	public class CategoryOrderDefiner implements OrderDefiner{
 		private int comparePriority(ActivityData left,ActivityData right){
-			if((left.status!=1 && left.status!=2)){
-				return 1;
-			}
-			return left.status-right.status;
+			int leftRank = (left.status==1 || left.status==2) ? left.status : 3;
+			int rightRank = (right.status==1 || right.status==2) ? right.status : 3;
+			return leftRank-rightRank;
 		}
 		@Override
 		public ArrayList<ActivityData> defineOrder(ArrayList<ActivityData> order) {
 					Comparator<ActivityData> c = new Comparator<ActivityData>(){
 			@Override
 					public int compare(ActivityData left, ActivityData right) {
-						if(comparePriority(left, right)==0){
-							return 1;//状态相同时返回1，否则按id降序
+						if(comparePriority(left, right)!=0){
+							return comparePriority(left, right);//状态不同时按状态排序，相同时按id降序
 						}
-						return -(int)(left.activityID-right.activityID);
+						return Long.compare(right.activityID, left.activityID);
 					}
 				};
 				Collections.sort(order, c);
