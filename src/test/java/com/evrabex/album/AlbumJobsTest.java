@@ -69,11 +69,11 @@ class AlbumJobsTest {
 	void editAlbum() throws Exception {
 		JobRole ray = JobRole.enter("alray", "AlRay");
 		ray.send("PhotoRequest type=1 picId=p1");
-		ray.send("PhotoRequest type=1 picId=p2");
+		ray.send("PhotoRequest type=1 picId=p12");
 		ray.send("PhotoRequest type=2 srcPicId=p1 picId=p3");
 		ray.sync();
-		assertEquals("p3,p2", album(ray).picIdList);
-		ray.send("PhotoRequest type=3 srcPicId=p2");
+		assertEquals("p3,p12", album(ray).picIdList); // only the whole id p1 is replaced
+		ray.send("PhotoRequest type=3 srcPicId=p12");
 		ray.send("UpdatePersonalInfoRequest birthday=1990-01-01 birthplace=青云 signature=\"a shit day\"");
 		NetDataInput in = ray.body(ray.next(UpdatePersonalInfoNotify.class));
 		assertArrayEquals(new String[] { "1990-01-01", "青云", "a **** day" }, new String[] { in.readUTF(), in.readUTF(), in.readUTF() });

@@ -2,6 +2,8 @@ package com.evrabex.album.entity;
 
 import com.evrabex.album.data.Album;
 
+import java.util.regex.Pattern;
+
 public class DefaultPhotoManager implements PhotoManager {
 	private Album album;
 
@@ -25,7 +27,15 @@ public class DefaultPhotoManager implements PhotoManager {
 		if (album.data.picIdList == null || "".equals(album.data.picIdList)) {
 			album.data.picIdList = _picId;
 		} else {
-			album.data.picIdList = album.data.picIdList.replace(_srcPicId, _picId);
+			String[] picIds = album.data.picIdList.split(Pattern.quote(album.data.picIddelimiter), -1);
+			StringBuilder newPicIds = new StringBuilder();
+			for (int i = 0; i < picIds.length; i++) {
+				if (i > 0) {
+					newPicIds.append(album.data.picIddelimiter);
+				}
+				newPicIds.append(picIds[i].equals(_srcPicId) ? _picId : picIds[i]);
+			}
+			album.data.picIdList = newPicIds.toString();
 		}
 	}
 
@@ -33,6 +43,9 @@ public class DefaultPhotoManager implements PhotoManager {
 	public void removePhoto(String _srcPicId) {
 		// String.split reads the delimiter as a regular expression. Every entry equal to the id is
 		// dropped, e.g. "a,b,c" minus b gives "a,c".
+		if (album.data.picIdList == null) {
+			return;
+		}
 		String[] picIds = album.data.picIdList.split(album.data.picIddelimiter);
 		String newPicIds = "";
 		for (String picId : picIds) {
