@@ -70,7 +70,7 @@ public abstract class Rank {
 		return ranking.tailSet(_album, true).size();
 	}
 
-	public String[][] asArray2d() {
+	public synchronized String[][] asArray2d() {
 		String[][] rank = new String[ranking.size()][];
 		ArrayList<Album> list = new ArrayList<Album>(ranking);
 		for (int i = 0; i < rank.length; i++) {
