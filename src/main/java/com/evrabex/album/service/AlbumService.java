@@ -447,6 +447,10 @@ public class AlbumService extends AbstractService<AlbumConfig> {
 		
 		TPlayer player = Db.getServiceInterface(ITPlayerService.class).getRecord(queryParams);
 		
+		if (player == null) {
+			return null;
+		}
+		
 		return loadAlbum(player);
 	}
 
