@@ -173,6 +173,7 @@ public class VirtualPlayer extends Fighter {
 		virtualPlayer.setEquipSlots(equipSlots);
 		virtualPlayer.setPlayerAttach(playerAttach);
 		virtualPlayer.mentalCrystalTable = mentalCrystalTable;
+		virtualPlayer.setSoulsBag(soulsBag);
 		// Properties start from propertiesBase, then take this fighter's current momentum and hp,
 		// so the clone keeps its battle state.
 		virtualPlayer.properties = new FightPropertyList();
