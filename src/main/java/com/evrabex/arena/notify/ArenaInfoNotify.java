@@ -61,8 +61,11 @@ public class ArenaInfoNotify extends Notify {
 			this.buyTimesMoney = in.readInt();
 			this.buyTimes = in.readInt();
 			this.nextAwardDate = in.readInt();
+		} catch (IOException x) {
+			throw x;
 		} catch (Exception x) {
 			x.printStackTrace();
+			throw new IOException(x);
 		}
 	}
 
