@@ -407,9 +407,8 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                 virtualPlayerMessage.rank = temp;
                 virtualPlayerMessage.status = 3;
                 virtualPlayerMessage.dateDesc =Text.ARENA_NEW_REPORT;
-                // Only new ranks 1 to 9 pass this test. A rank of 10 gets no broadcast and no
-                // honour-list update.
-                if(playerTArena.todayRank < 10){//挑战者进入前十名，发送系统消息
+                // Only new ranks 1 to 10 pass this test.
+                if(playerTArena.todayRank <= 10){//挑战者进入前十名，发送系统消息
                     String str = Text.ARENA_SYSTEM+_player.getData().name+Text.ARENA_WIN_DESC+_virtualPlayer.getData().name+Text.ARENA_WIN_LEVEL_UP+playerTArena.todayRank+Text.ARENA_WIN_LEVEL_NAME;
                     TNotice notice = new TNotice();
                     notice.title = Text.ARENA_INFO_TITLE;
@@ -424,16 +423,17 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                     boolean flg = false;
                     // honourVector is indexed by rank-1. An existing slot is overwritten;
                     // otherwise the player is appended at the current end of the vector.
-                    if(playerTArena.todayRank <10){
+                    if(playerTArena.todayRank <=10){
                         if(playerTArena.todayRank-1<honourVector.size()){
                             honourVector.set(playerTArena.todayRank-1, _player.getData());
                         }else{
                             honourVector.add(_player.getData());
                         }
+                        flg = true;
                     }
-                    // The NPC figures are refreshed only when the displaced defender's new rank is
-                    // also below 10.
-                    if(virtualPlayerTArena.todayRank < 10){
+                    // The displaced defender's slot is updated only when the defender's new rank
+                    // is also within the top ten.
+                    if(virtualPlayerTArena.todayRank <= 10){
                         if(virtualPlayerTArena.todayRank -1 < honourVector.size()){
                             honourVector.set(virtualPlayerTArena.todayRank-1, _virtualPlayer.getData());
                         }else{
@@ -483,7 +483,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                 virtualPlayerTArena.todayRank = temp;
                 playerMessage.status = 3;
                 virtualPlayerMessage.status = 1;
-                if(playerTArena.todayRank<10){//前10名内，发送广播
+                if(playerTArena.todayRank<=10){//前10名内，发送广播
                     String str = Text.ARENA_SYSTEM+_player.getData().name+Text.ARENA_FAIL_DESC+_virtualPlayer.getData().name+Text.ARENA_FAIL_LEVEL_DOWN+playerTArena.todayRank+Text.ARENA_WIN_LEVEL_NAME;
                     TNotice notice = new TNotice();
                     notice.title = Text.ARENA_INFO_TITLE;
@@ -496,6 +496,13 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                     notice.endTime = simple.format(date1);
                     NoticeService.getInstance().send(notice);
                 }
+                if(virtualPlayerTArena.todayRank <= 10){
+                    setHonourPlayer(virtualPlayerTArena.todayRank, _virtualPlayer.getData());
+                }
+                if(playerTArena.todayRank <= 10){
+                    setHonourPlayer(playerTArena.todayRank, _player.getData());
+                }
+                changeHonourPlayerNpc();
             }else{
                 playerMessage.status = 2;
                 virtualPlayerMessage.status = 2;
@@ -588,6 +595,24 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                 npc.setExpendAvatar(player.name, player.avatar, player.playerID,false);
             }
         }
+    }
+    
+    private void setHonourPlayer(int _rank, TPlayer _playerData){
+        if(_rank-1 < honourVector.size()){
+            honourVector.set(_rank-1, _playerData);
+        }else{
+            honourVector.add(_playerData);
+        }
+    }
+    
+    private int nextFreeRank(int _rank){
+        int rank = _rank;
+        for(TArena arena: arenaDataMap.values()){
+            if(arena.todayRank >= rank){
+                rank = arena.todayRank + 1;
+            }
+        }
+        return rank;
     }
     
     /**
@@ -847,11 +872,12 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                     }else{
                         tarena.todayRank = service.selectMaxRankingTArena()+1;
                     }
+                    tarena.todayRank = nextFreeRank(tarena.todayRank);
                     tarena.historyRankOfAward = tarena.todayRank;//历史领奖排名
                     tarena.lastRankOfAward = tarena.todayRank;//上一次领奖排名
                     
                     //竞技场前十名
-                    if(tarena.todayRank<10){
+                    if(tarena.todayRank<=10){
                         if(tarena.todayRank-1 < honourVector.size()){
                             honourVector.set(tarena.todayRank-1, _playerData);
                         }else{
@@ -874,7 +900,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
     
     //玩家加入竞技场
     public void joinToArena(Player _player){
-        // This builds the same new row as loadArenaData but does not put it in arenaDataMap. It
+        // This builds the same new row as loadArenaData and puts it in arenaDataMap. It
         // returns without doing anything when a cached or stored row already exists.
         if(_player.getData().level >= getConfig().arena_open_level){
             TArena tarena = arenaDataMap.get(_player.getData().playerID);
@@ -915,11 +941,12 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                         }else{
                             tarena.todayRank = service.selectMaxRankingTArena()+1;
                         }
+                        tarena.todayRank = nextFreeRank(tarena.todayRank);
                         tarena.historyRankOfAward = tarena.todayRank;//历史领奖排名
                         tarena.lastRankOfAward = tarena.todayRank;//上一次领奖排名
                         
                         //竞技场前十名
-                        if(tarena.todayRank<10){
+                        if(tarena.todayRank<=10){
                             if(tarena.todayRank-1 < honourVector.size()){
                                 honourVector.set(tarena.todayRank-1, _player.getData());
                             }else{
@@ -931,6 +958,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                         tarena.sexDesc = _player.getData().sex.toString();
                         tarena.occupationDesc =  _player.getData().occupation.toString();  
                         Db.asyncInsert(tarena, String.valueOf(_player.getData().playerID));
+                        arenaDataMap.put(_player.getData().playerID, tarena);
                         return;
                     }else{
                         return;
@@ -1139,6 +1167,9 @@ public class ArenaService extends AbstractService<ArenaConfig>{
      */
     public void getFightRecordListToClient(Player _player){
         TArena arena = loadArenaData(_player.getData());
+        if(arena == null){
+            return;
+        }
         ArrayList<FightMessage> list = new ArrayList<FightMessage>();
         // An empty record list is answered with a null warMessage.
         if(arena.fightMessageList == null || arena.fightMessageList.size() == 0){
@@ -1242,20 +1273,23 @@ public class ArenaService extends AbstractService<ArenaConfig>{
     }
     
     public void cleanWaitTime(Player _player){
+        TArena tarena = loadArenaData(_player.getData());
+        if(tarena == null)
+            return;
         if(_player.getData().gold < getConfig().clean_time_bigmoney){
             _player.sendMsg(new Warning(Text.NOT_ENOUGH_GOLD));
             return;
         }
-        // Gold is taken before the arena row is loaded or checked.
+        // Gold is taken after the arena row is loaded and checked.
         PlayerService.getInstance().addGold(_player, - (getConfig().clean_time_bigmoney),ECurrencyChange.GOLD_OTHER);
         
-        TArena tarena = loadArenaData(_player.getData());
         if(tarena.lastLoseTime != null){
             // lastLoseTime is moved back one full wait period only while the cooldown is running.
             // For example, a loss 2 minutes ago with a 10 minute wait becomes a loss 12 minutes
             // ago, which ends the wait.
             if(tarena.lastLoseTime.getTime() > new Date().getTime() - getConfig().max_wait_time*minute2millisecond)
                 tarena.lastLoseTime = new Date(tarena.lastLoseTime.getTime() - getConfig().max_wait_time*minute2millisecond);
+            updateTArenaDBAndMap(_player.getData().playerID, tarena);
         }
         WaitTimeNotify waitTimeNotiy = new WaitTimeNotify();
         waitTimeNotiy.waitTime = 0;
