@@ -218,6 +218,9 @@ public class BattleService extends AbstractService<BattleConfig>{
 			fightScene.begin(_player, _endBattle);
 		} catch (Exception e) {
             LogServer.error(BattleService.class, _monster.getData().name+"__"+_player.getDungeonID());
+            LogServer.error(BattleService.class, e);
+            _player.outOfFight(5000);
+            _monster.outOfFight(5000);
         }
 	}
     
@@ -264,8 +267,10 @@ public class BattleService extends AbstractService<BattleConfig>{
 					}
 				} catch (Exception e) {
 					LogServer.error(BattleService.class, "##################怪物坐标出错#################");
-					monster.getFightInfo().positionInCamp = 5;
-					fightScene.addFighter(monster);
+					if (!fightScene.getCampAFighterList().contains(monster)) {
+						monster.getFightInfo().positionInCamp = 5;
+						fightScene.addFighter(monster);
+					}
 				}
 			}
 			
@@ -285,6 +290,7 @@ public class BattleService extends AbstractService<BattleConfig>{
 			fightScene.begin(_player, _endBattle);
 		} catch (Exception e) {
             LogServer.error(BattleService.class, e);
+            if (_player.isFighting()) _player.outOfFight(5000);
         }
 	}
 	
