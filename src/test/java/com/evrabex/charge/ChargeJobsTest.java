@@ -146,12 +146,12 @@ class ChargeJobsTest {
 
 	@Test
 	void chargeRules() throws Exception {
-		// a player offline when the callback comes is not credited
+		// a player offline when the callback comes is credited in the database, the first charge doubled
 		long id = TestServer.createRole(TestServer.client(), "absentee", "Absentee");
-		Object gold = query("select gold from t_player where playerID = ?", id);
+		int gold = ((Number) query("select gold from t_player where playerID = ?", id)).intValue();
 		assertEquals("Y", callback(account(id), 1000, true));
-		assertEquals(gold, query("select gold from t_player where playerID = ?", id));
-		assertEquals(0, ((Number) query("select sumCharge from t_player where playerID = ?", id)).intValue());
+		awaitQuery(gold + 300, "select gold from t_player where playerID = ?", id);
+		awaitQuery(10, "select sumCharge from t_player where playerID = ?", id);
 
 		// a channel with nothing on offer gets an empty list; a charge of an unknown mode gets no answer
 		GameClient client = TestServer.client();

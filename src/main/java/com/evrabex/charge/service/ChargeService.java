@@ -165,10 +165,10 @@ public class ChargeService extends AbstractService<ChargeConfig> {
 			}
 			ChargeModel chargeModel = Charge.chargeModeMap.get(params.get("cardTypeCombine"));// 渠道获取1个充值地址
 			String xmlString = parseTemplete(chargeModel.params, params);
-			System.out.println("111xmlString::" + xmlString);
+			System.out.println("111xmlString length::" + (xmlString == null ? 0 : xmlString.length()));
 			// 编码
 			xmlString = encode(xmlString);
-			System.out.println("222xmlString::" + xmlString);
+			System.out.println("222xmlString length::" + (xmlString == null ? 0 : xmlString.length()));
 			HttpSendRequestThread ht = new HttpSendRequestThread();
 			String responseValue = ht.send(chargeModel.url, xmlString);
 			System.out.println("player:" + player.getData().name + "-need_return::" + chargeModel.need_return
@@ -286,7 +286,7 @@ public class ChargeService extends AbstractService<ChargeConfig> {
 		} else {
 			t = player.getData();
 		}
-		if (player == null) {
+		if (t == null) {
 			return;
 		}
 		if (t.getSumCharge() == 0 && rmb > 0) {
@@ -351,10 +351,10 @@ public class ChargeService extends AbstractService<ChargeConfig> {
 			while (matcher.find()) {
 				String parmName = _template.substring(matcher.start() + 2, matcher.end() - 1);
 				matcher.appendReplacement(sb, Matcher.quoteReplacement(_params.get(parmName)));
-				System.out.println(sb.toString());
+				System.out.println(parmName);
 			}
 			matcher.appendTail(sb);// 追加最后一部分串到尾部
-			System.out.println(sb.toString());
+			System.out.println("length:" + sb.length());
 			return sb.toString();
 		} catch (Exception e) {
 			LogServer.error(ChargeService.class, e);
