@@ -121,13 +121,13 @@ class ChatJobsTest {
 		assertTrue(eve.say("marker").stream().noneMatch(ChatNotify.class::isInstance));
 		assertEquals("marker", chat(dan)[1]);
 
-		// a player who may not speak yet: private and guild chat are refused
+		// a player who may not speak yet: private, guild and world chat are refused
 		TPlayerAttach attach = cai.player().getAttachData();
 		attach.speakUnlockedTime = new Date(System.currentTimeMillis() + 3600000);
-		cai.send("ChatRequest type=3 content=muted receiverName=ChatDan");
-		assertEquals(Text.CHAT_NO_SPEAK, cai.body(cai.next(Info.class)).readUTF());
-		cai.send("ChatRequest type=4 content=muted");
-		assertEquals(Text.CHAT_NO_SPEAK, cai.body(cai.next(Info.class)).readUTF());
+		for (String request : new String[] { "type=3 content=muted receiverName=ChatDan", "type=4 content=muted", "type=2 content=muted" }) {
+			cai.send("ChatRequest " + request);
+			assertEquals(Text.CHAT_NO_SPEAK, cai.body(cai.next(Info.class)).readUTF());
+		}
 		attach.speakUnlockedTime = null;
 		eve.say("marker");
 		assertEquals("marker", chat(dan)[1]);

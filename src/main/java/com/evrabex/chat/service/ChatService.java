@@ -454,6 +454,10 @@ public class ChatService extends AbstractService<ChatConfig> {
 				LogServer.error(ChatService.class, e);
 			}
 			
+			if(speaker != null && !canSpeak(speaker)){
+				return;
+			}
+			
 			//组合消息
 			ChatNotify chatNotify = new ChatNotify();
 			chatNotify.content = DirtyCharManager.dirtyCharFilter(_chatRequest.content);
@@ -477,9 +481,11 @@ public class ChatService extends AbstractService<ChatConfig> {
 				player.sendMsg(chatNotify);
 			}
 			
-			speaker.setTimeOfLastSpeak(System.currentTimeMillis());
-			
-			LivenessService.getInstance().dayWorldChannelSpeak( speaker );
+			if(speaker != null){
+				speaker.setTimeOfLastSpeak(System.currentTimeMillis());
+				
+				LivenessService.getInstance().dayWorldChannelSpeak( speaker );
+			}
 			
 			LogOtherService.getInstance().chat(_chatRequest.speakerID, _chatRequest.speakerName, _chatRequest.receiverID, _chatRequest.receiverName, _chatRequest.type, _chatRequest.content);
 			
