@@ -294,7 +294,7 @@ public class DungeonData {
 
 		GoodsSnap gs = null;
 		GoodsSnap tmpGoods = null;
-		boolean flag = true;
+		boolean flag = false;
 
 		if (RandomBuilder.getInt(10000) < _dropItems.probability) {
 			flag = true;
