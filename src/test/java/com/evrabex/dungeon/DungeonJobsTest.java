@@ -122,9 +122,17 @@ class DungeonJobsTest {
 		client.send("DrawRewardRequest dungeonID=1");
 		assertEquals(Text.NOT_ENOUGH_GOLD, next(client, Warning.class).content);
 		assertEquals(3, dungeon.rewardList.size());
+		// three paid draws (2, 5 and 10 gold) empty the list; a draw on the empty list costs nothing
+		gold(client, 32);
+		for (int i = 0; i < 3; i++) {
+			client.send("DrawRewardRequest dungeonID=1");
+			next(client, DrawRewardNotify.class);
+		}
+		client.send("DrawRewardRequest dungeonID=1");
 
 		client.send("QuitDungeonRequest type=1");
 		assertEquals(1, next(client, EnterSceneResponse.class).result);
+		assertEquals(15, player.getData().gold);
 		assertEquals(4, player.where().getID());
 		assertEquals(0, player.getDungeonID());
 		assertNull(DungeonService.getInstance().getSingleDungeon(dungeon.id));
@@ -226,5 +234,15 @@ class DungeonJobsTest {
 		assertEquals(90, next(client, PowerModifyNotify.class).dungeonPower);
 		assertNull(player.getWipeOuts());
 		awaitQuery(90, String.format(PLAYER_ATTACH, "dungeonPower"), id);
+
+		// power spent between preparing 18 runs and ending them is counted again
+		client.send("WipeOutRequest dungeonTeampleID=1 number=18");
+		next(client, WipeOutNotify.class);
+		clear(client, player);
+		client.send("QuitDungeonRequest type=1");
+		next(client, EnterSceneResponse.class);
+		client.send("EndTimesRequest endTimes=18");
+		assertEquals(Text.DUNGEON_NO_ENOUGH_POWER, next(client, Warning.class).content);
+		assertEquals(85, player.getAttachData().dungeonPower);
 	}
 }

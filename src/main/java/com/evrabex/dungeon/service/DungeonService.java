@@ -73,6 +73,8 @@ import com.evrabex.vip.service.VipService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -180,7 +182,9 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 	 * @return
 	 */
 	public Dungeon getSingleDungeon(Integer _singleID){
-		return singleDungeonMap.get(_singleID);
+		synchronized (singleDungeonMap) {
+			return singleDungeonMap.get(_singleID);
+		}
 	}
 	
 	/**
@@ -355,7 +359,9 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 			_player.getData().y = (int)_player.pos.y;
 			dungeonEntity.enterScene(_player, EnterSceneAction.ACTON_SINGLE_DUNGEON, data.fightName);
 			dungeonEntity.startTime = new Date();
-			singleDungeonMap.put(dungeonEntity.id, dungeonEntity);
+			synchronized (singleDungeonMap) {
+				singleDungeonMap.put(dungeonEntity.id, dungeonEntity);
+			}
 			//提示
 			EnterDungeonNotify enterNotify = new EnterDungeonNotify();
 			_player.sendMsg(enterNotify);
@@ -419,7 +425,9 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 			// unregistered.
 			SceneService.getInstance().transmit(_player, scene , (short)_player.getData().x , (short)_player.getData().y, EnterSceneAction.ACTON_TRANSPORT);
 			dungeon.nowScene.destory();
-			singleDungeonMap.remove(Integer.valueOf(dungeon.id));
+			synchronized (singleDungeonMap) {
+				singleDungeonMap.remove(Integer.valueOf(dungeon.id));
+			}
 			dungeon = null;
 		}catch(Exception e){
 			LogServer.error(DungeonService.class, e);
@@ -614,7 +622,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 				SingleDungeonRewardNotify singleNotify = new SingleDungeonRewardNotify();
 				singleNotify.exp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //经验
 				singleNotify.money = info.rewardMoney; //金币
-				singleNotify.skillPoint = (int) (info.rewardSkillPoint * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //技能点
+				singleNotify.skillPoint = rewardSkillPoint; //技能点
 				singleNotify.spiritExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //精灵经验
 				singleNotify.personGold = gold; //元宝
 				singleNotify.list = commonRewardList;
@@ -756,13 +764,12 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 				_player.sendMsg(new Warning(Text.NOT_ENOUGH_GOLD));
 				return;
 			}
-			// Gold is taken and drawCount raised before the empty-list check, so a draw on an
-			// empty list still costs gold.
-			PlayerService.getInstance().addGold(_player, -money, ECurrencyChange.GOLD_DUNGEON);
-			dungeon.drawCount ++;
+			// An empty list returns before any gold is taken or drawCount raised.
 			if(dungeon.rewardList==null || dungeon.rewardList.size() == 0){
 				return;
 			}
+			PlayerService.getInstance().addGold(_player, -money, ECurrencyChange.GOLD_DUNGEON);
+			dungeon.drawCount ++;
 			int index = 0;
 			// The drawn item is removed and its index is sent, so the client can drop the same
 			// slot.
@@ -860,15 +867,18 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 		lastOffTime.setTime(_player.getData().lastOfflineTime);
 		Calendar now = Calendar.getInstance();
 		// Special power is refilled to MAX_SPECIAL_POWER at login when the current hour is one of
-		// the two configured hours, the last logout fell in another hour, and both fall on the
-		// same day of the month. E.g. with hour 12, logout at 9:00 and login at 12:30 refill. Only
+		// the two configured hours and the last logout came before the start of that hour.
+		// E.g. with hour 12, logout at 9:00 and login at 12:30 refill. Only
 		// the missing amount is reported.
+		Calendar hourStart = (Calendar) now.clone();
+		hourStart.set(Calendar.MINUTE, 0);
+		hourStart.set(Calendar.SECOND, 0);
+		hourStart.set(Calendar.MILLISECOND, 0);
+		boolean offBeforeHour = lastOffTime.before(hourStart);
 		if ((now.get(Calendar.HOUR_OF_DAY) == ((DungeonConfig) config).first_special_time && 
-				lastOffTime.get(Calendar.HOUR_OF_DAY) != ((DungeonConfig) config).first_special_time
-				&& lastOffTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH))
+				offBeforeHour)
 				|| (now.get(Calendar.HOUR_OF_DAY) == ((DungeonConfig) config).second_special_time
-				&& lastOffTime.get(Calendar.HOUR_OF_DAY) != ((DungeonConfig) config).second_special_time
-				&& lastOffTime.get(Calendar.DAY_OF_MONTH) == now.get(Calendar.DAY_OF_MONTH))) {
+				&& offBeforeHour)) {
 			int power = 0;
 			if (_player.getAttachData().specialPower < ((DungeonConfig) config).MAX_SPECIAL_POWER) {
 				power = ((DungeonConfig) config).MAX_SPECIAL_POWER - _player.getAttachData().specialPower;
@@ -927,7 +937,10 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 	protected boolean logout(IPlayer _player) {
 		Player player = (Player) _player;
 		// Logout drops and destroys the player's instance. Id 0 simply finds nothing.
-		Dungeon dungeon = singleDungeonMap.remove(Integer.valueOf(player.getDungeonID()));
+		Dungeon dungeon;
+		synchronized (singleDungeonMap) {
+			dungeon = singleDungeonMap.remove(Integer.valueOf(player.getDungeonID()));
+		}
 		if (dungeon != null)
 			dungeon.nowScene.destory();
 		return false;
@@ -1206,13 +1219,19 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 	private WipeOut budget(Player player, ArrayList<Task> dungoenTask, Dungeon dungeon) {
 		WipeOut result = new WipeOut();
 		// Monsters are ordered by their original X so the exp tiers follow left-to-right order.
-		// Two monsters with the same X share one key, so only the last one put is counted.
-		TreeMap<Integer, Monster> monsterMap = new TreeMap<Integer, Monster>();
+		// Monsters with the same X are all counted.
+		ArrayList<Monster> monsterList = new ArrayList<Monster>();
 		for(Unit unit : dungeon.nowScene.getUnits()){
 			if (unit instanceof Monster){
-				monsterMap.put(((Monster)unit).getOriginalX(), (Monster)unit);
+				monsterList.add((Monster)unit);
 			}
 		}
+		Collections.sort(monsterList, new Comparator<Monster>() {
+			@Override
+			public int compare(Monster a, Monster b) {
+				return Integer.compare(a.getOriginalX(), b.getOriginalX());
+			}
+		});
 
 		//获取副本等级的配置副本
 		AuxiliaryInfo info = auxiliaryMap.get(dungeon.getData().dungeonLevel);
@@ -1233,7 +1252,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 		}catch(Exception e){
 			vi = 0;
 		}
-		for (Map.Entry<Integer, Monster> entry : monsterMap.entrySet()){
+		for (Monster monster : monsterList){
 			customs = new CustomsPass();
 			// The 1st monster gives firstExp, the 2nd secondExp, and every later one thirdExp.
 			// Each is raised by the VIP factor, e.g. 100 * (1 + 0.2) = 120.
@@ -1251,10 +1270,10 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 			customs.exp = (int) (exp * (1 + vi));
 			arrayList.add(customs);
 			//处理任务
-			result.passMoney += entry.getValue().getData().baseMoney;
+			result.passMoney += monster.getData().baseMoney;
 			for (Task task : dungoenTask){
 				if(task != null && !task.isComplete()){
-					taskSchedule(task, taskSchedule, entry.getValue());
+					taskSchedule(task, taskSchedule, monster);
 				}
 			}
 		}
@@ -1346,6 +1365,11 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 		// dropped at the end, so a shorter claim cannot be followed by another claim on the rest.
 		if (_times > number) {
 			_times = (short)number;
+		}
+		DungeonData sweepData = dungeonDataDict.get(wipeOuts.get(0).getDungeonTeampleID());
+		if (sweepData.consumePower * _times > _player.getAttachData().dungeonPower + _player.getAttachData().specialPower) {
+			_player.sendMsg(new Warning(Text.DUNGEON_NO_ENOUGH_POWER));
+			return;
 		}
 		int exp = 0;
 		int gold = 0;
