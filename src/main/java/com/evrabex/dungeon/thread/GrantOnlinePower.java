@@ -30,41 +30,47 @@ public class GrantOnlinePower implements Runnable{
 			boolean needUpdate = false ;//是否需要更新
 			
 			for (Player player : PlayerService.getInstance().getPlayerList()) {
-				playerAttach = player.getAttachData();
-				needUpdate  = false;
-				if (playerAttach != null) {
-					// Grants only when the whole hourly amount fits under the cap; e.g. cap 100,
-					// power 95, give 10 gives nothing this hour.
-					if (playerAttach.dungeonPower + conf.every_hour_give <= conf.MAX_DUNGEON_POWER) {
-						playerAttach.dungeonPower += conf.every_hour_give;
-						needUpdate = true;
-					}
-					// Stays 0 unless elite power is refilled this run, so only a refill triggers
-					// the elite prompt.
-					int power=0;
-					//精英副本行动力
-					if (playerAttach.specialPower != conf.MAX_SPECIAL_POWER ) {
-						// At either configured hour elite power is topped up to the max, and power
-						// keeps the amount added; e.g. max 5, current 2 gives 3.
-						if (grantTime.get(Calendar.HOUR_OF_DAY) == conf.first_special_time) {
-							power = conf.MAX_SPECIAL_POWER - playerAttach.specialPower;
-							playerAttach.specialPower = conf.MAX_SPECIAL_POWER;
-							needUpdate = true;
-						}else if (grantTime.get(Calendar.HOUR_OF_DAY) == conf.second_special_time) {
-							power = conf.MAX_SPECIAL_POWER -playerAttach.specialPower;
-							playerAttach.specialPower = conf.MAX_SPECIAL_POWER;
+				try {
+					playerAttach = player.getAttachData();
+					needUpdate  = false;
+					if (playerAttach != null) {
+						// Grants only when the whole hourly amount fits under the cap; e.g. cap 100,
+						// power 95, give 10 gives nothing this hour.
+						if (playerAttach.dungeonPower + conf.every_hour_give <= conf.MAX_DUNGEON_POWER) {
+							playerAttach.dungeonPower += conf.every_hour_give;
 							needUpdate = true;
 						}
+						// Stays 0 unless elite power is refilled this run, so only a refill triggers
+						// the elite prompt.
+						int power=0;
+						//精英副本行动力
+						if (playerAttach.specialPower != conf.MAX_SPECIAL_POWER ) {
+							// At either configured hour elite power is topped up to the max, and power
+							// keeps the amount added; e.g. max 5, current 2 gives 3.
+							if (grantTime.get(Calendar.HOUR_OF_DAY) == conf.first_special_time) {
+								power = conf.MAX_SPECIAL_POWER - playerAttach.specialPower;
+								playerAttach.specialPower = conf.MAX_SPECIAL_POWER;
+								needUpdate = true;
+							}else if (grantTime.get(Calendar.HOUR_OF_DAY) == conf.second_special_time) {
+								power = conf.MAX_SPECIAL_POWER -playerAttach.specialPower;
+								playerAttach.specialPower = conf.MAX_SPECIAL_POWER;
+								needUpdate = true;
+							}
+						}
+						if (needUpdate) {//发送行动力改变
+							sendNotifyToClient(player, power,conf);
+						}
 					}
-					if (needUpdate) {//发送行动力改变
-						sendNotifyToClient(player, power,conf);
-					}
+				} catch (Exception e) {
+					LogServer.error(GrantOnlinePower.class, e);
 				}
 			}
+		} catch (Exception e) {
+			LogServer.error(GrantOnlinePower.class, e);
+		} finally {
 			// Moves on one hour after each pass, so the next run checks the hour comparisons
 			// against the following hour.
 			grantTime.add(Calendar.HOUR_OF_DAY, 1);
-		} catch (Exception e) {
 		}
 	}
 	
