@@ -89,11 +89,16 @@ public class Effect {
 			// ever carries one copy. For example, with base 10 and value 10: remove 10, the value
 			// becomes 20, then add 20.
 			if (effectBaseValue != 0) {
-				((Fighter) _host).properties.change(((FightDurativeAction) this.ability).propertyType,
-						-effectValue);
+				boolean isStatic = ((FightDurativeAction) this.ability).actionType == EActionType.STATIC;
+				if (isStatic) {
+					((Fighter) _host).properties.change(((FightDurativeAction) this.ability).propertyType,
+							-effectValue);
+				}
 				effectValue += effectBaseValue;
-				((Fighter) _host).properties.change(((FightDurativeAction) this.ability).propertyType,
-						effectValue);
+				if (isStatic) {
+					((Fighter) _host).properties.change(((FightDurativeAction) this.ability).propertyType,
+							effectValue);
+				}
 			}
 		} else {
 			data.residualTime += this.ability.countValue;
@@ -159,7 +164,8 @@ public class Effect {
 		try {
 			_durativeActionAbility.effect(_host);
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			disabled();
 		}
 
 	}
