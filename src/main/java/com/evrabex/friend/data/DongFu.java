@@ -59,9 +59,10 @@ public class DongFu extends NetData {
 				existFriendMap = null;
 			}
 		} catch (Exception e) {
-			// A failure here is only printed. Fields read before the failure keep their new
-			// values.
+			// A failure here is printed and rethrown as an IOException. Fields read before the
+			// failure keep their new values.
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		
 		
