@@ -188,13 +188,16 @@ class FriendJobsTest {
 		assertEquals(maxTrain.gatherMoney, in.readInt());
 		assertEquals(maxMoney + maxTrain.gatherMoney, max.player().getData().money);
 		assertEquals(0, FriendService.dongFuMap.get(max.id).allQifuCount);
+		max.send("Harvest actionId=1"); // nothing left to harvest
+		max.next(HarvestNotify.class);
+		assertEquals(maxMoney + maxTrain.gatherMoney, max.player().getData().money);
 		awaitQuery(0, "select qifu from t_friend where playerId = ? and friendId = ?", max.id, liz.id);
 
 		// action points: 2 gold buy 5
 		liz.say("光元宝 10");
 		liz.send("BuyActivities buyNumber=1");
 		liz.sync();
-		assertEquals("14_0", liz.player().getAttachData().friendAction);
+		assertEquals("14_1", liz.player().getAttachData().friendAction);
 		assertEquals(8, l.gold);
 	}
 
@@ -242,7 +245,7 @@ class FriendJobsTest {
 		assertEquals(Text.FRIEND_ACTION_BUY_WILL_FULL, ned.next(Warning.class).content);
 		ned.send("BuyActivities buyNumber=10");
 		ned.sync();
-		assertEquals("50_0", ned.player().getAttachData().friendAction);
+		assertEquals("50_10", ned.player().getAttachData().friendAction);
 		assertEquals(80, ned.player().getData().gold);
 	}
 

@@ -63,6 +63,9 @@ public class FriendService extends AbstractService<FriendConfig>
 	public static HashMap<Long, TAvatar> avatarMap = new HashMap<Long, TAvatar>();
 	public static HashMap<Long, Integer[]> harvestTimes = new HashMap<Long, Integer[]>();
 	
+	// 待处理的好友邀请：被邀请人 ID -> 邀请人 ID 列表
+	private static final HashMap<Long, List<Long>> inviteMap = new HashMap<Long, List<Long>>();
+	
 	public static HashMap<Integer, FriendTrain> friendTrainMap = new  HashMap<Integer, FriendTrain>();
 	
 	private static final String SPILE_CHAR = "_";
@@ -165,13 +168,21 @@ public class FriendService extends AbstractService<FriendConfig>
 		Player player = (Player)_player;
 		long playerId = player.getData().playerID;
 		
+		synchronized (inviteMap)
+		{
+			inviteMap.remove( playerId );
+		}
+		
 		DongFu dongFu = dongFuMap.get(playerId);
 		
 		if (dongFu == null)
 			return false;
 		
 		if(dongFu.existFriendMap.size() == 0)
+		{
+			dongFuMap.remove( playerId );
 			return false;
+		}
 		
 		Collection<TFriend> friendCollection = dongFu.existFriendMap.values();
 		
@@ -328,6 +339,18 @@ public class FriendService extends AbstractService<FriendConfig>
 			inviteFriendNotify.friendId = _player.getData().playerID;
 			inviteFriendNotify.friendName = _player.getData().name;
 			
+			synchronized (inviteMap)
+			{
+				List<Long> inviters = inviteMap.get( _friendId );
+				if (inviters == null)
+				{
+					inviters = new ArrayList<Long>();
+					inviteMap.put( _friendId, inviters );
+				}
+				if (!inviters.contains( _player.getData().playerID ))
+					inviters.add( _player.getData().playerID );
+			}
+			
 			friend.sendMsg( inviteFriendNotify );
 			
 			LogServer.debug( FriendService.class, _player.getData().name + "_邀请添加好友_" + _friendId + "_"+ friend.getData().name  );
@@ -375,6 +398,16 @@ public class FriendService extends AbstractService<FriendConfig>
 				_player.sendMsg( new Warning(Text.FRIEND_ALREADY_FRIEND) );
 				LogServer.error( FriendService.class, _player.getData().name + "_已经是好友了_"+ _friendId  );
 				return;
+			}
+			
+			synchronized (inviteMap)
+			{
+				List<Long> inviters = inviteMap.get( _player.getData().playerID );
+				if (inviters == null || !inviters.remove( Long.valueOf( _friendId ) ))
+				{
+					LogServer.error( FriendService.class, _player.getData().name + "_没有收到该玩家的好友邀请_"+ _friendId  );
+					return;
+				}
 			}
 			
 			Player friendOnline = PlayerService.getInstance().getPlayer( _friendId );
@@ -1142,6 +1175,11 @@ public class FriendService extends AbstractService<FriendConfig>
 			switch (actionId) 
 			{
 				case 1:
+					if (dongfu.allQifuCount <= 0)
+					{
+						_player.sendMsg( harvestNotify );
+						return;
+					}
 					harvestNotify.money += friendTrainMap.get( _player.getData().level ).gatherMoney;
 					
 					queryParams.put("qifu", 0);
@@ -1168,6 +1206,11 @@ public class FriendService extends AbstractService<FriendConfig>
 			
 				break;
 				case 3:
+					if (dongfu.allShuangxiuCount <= 0)
+					{
+						_player.sendMsg( harvestNotify );
+						return;
+					}
 					// 灵气: 双修次数 * 角色等级 * 20
 					PlayerService.getInstance().addSkillPoint( _player, dongfu.allShuangxiuCount * _player.getData().level * 20 );
 					
@@ -1261,7 +1304,7 @@ public class FriendService extends AbstractService<FriendConfig>
 				ITPlayerService dao = Db.getServiceInterface(ITPlayerService.class);
 				TPlayer friendPlayer = (TPlayer)dao.getRecord(queryParams);
 				
-				friendAvatarNotify.tAvatar = friendPlayer.avatar;
+				friendAvatarNotify.tAvatar = friendPlayer == null ? null : friendPlayer.avatar;
 			}
 			
 			avatarMap.put( _friendId, friendAvatarNotify.tAvatar );
@@ -1377,6 +1420,8 @@ public class FriendService extends AbstractService<FriendConfig>
 		
 		activities += buyNumber;
 		PlayerService.getInstance().addFriendAction(_player, buyNumber * friendly);
+		_player.getAttachData().friendAction = _player.getAttachData().friendAction.split( SPILE_CHAR )[0] + SPILE_CHAR + activities;
+		Db.asyncUpdate(_player.getAttachData(), String.valueOf(_player.getData().playerID));
 		PlayerService.getInstance().addGold(_player, -(buyNumber * gold), ECurrencyChange.GOLD_FRIEND);
 		
 		LogFriendService.getInstance().buyActivites( _player, buyNumber * gold, buyNumber, playerFriendAction );
