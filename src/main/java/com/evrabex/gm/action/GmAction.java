@@ -1027,7 +1027,7 @@ public class GmAction {
 		String end = json.getString(JsonNode.END_TIME);
 		// With no end time, the end is set to year 2030. The current month, day and time of day
 		// are kept.
-		if(end==null){
+		if(end==null || end.length()==0 || "null".equals(end)){
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.YEAR, 2030);
 			end = DateFormat.getDefaultTime(calendar);
@@ -1116,7 +1116,7 @@ public class GmAction {
 		String start = json.getString(JsonNode.START_TIME);
 		String end = json.getString(JsonNode.END_TIME);
 		
-		if(end==null){
+		if(end==null || end.length()==0 || "null".equals(end)){
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.YEAR, 2030);
 			end = DateFormat.getDefaultTime(calendar);
