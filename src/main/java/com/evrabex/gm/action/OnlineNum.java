@@ -59,7 +59,7 @@ public class OnlineNum {
         return instance;
     }
 
-    public void addLoginAccount(String account) {
+    public synchronized void addLoginAccount(String account) {
         loginAccountSet.add(account);
     }
 
@@ -71,7 +71,7 @@ public class OnlineNum {
         return loginTotalNum;
     }
 
-    public void resetOnline() {
+    public synchronized void resetOnline() {
         // The sampling thread stores whatever nowOnline holds, so samples only change when this
         // method runs.
         nowOnline = PlayerService.getInstance().getPlayerNumber();
@@ -88,11 +88,11 @@ public class OnlineNum {
         }
     }
 
-    public void resetLoginNum() {
+    public synchronized void resetLoginNum() {
         loginTotalNum++;
     }
 
-    public int getNowAvg() {
+    public synchronized int getNowAvg() {
         TreeMap<Integer, Integer> avgMap = getAvgOnlineMap();
         if (avgMap == null || avgMap.size() == 0) {
             return 0;
@@ -112,7 +112,7 @@ public class OnlineNum {
      * Writes into the shared avgOnlineMap and returns it; hours without samples keep any earlier
      * entry. Samples 3, 4, 4 give 3.
      */
-    public TreeMap<Integer, Integer> getAvgOnlineMap() {
+    public synchronized TreeMap<Integer, Integer> getAvgOnlineMap() {
         ArrayList<Integer> onlineList = null;
         int total = 0;
         int size = 0;
@@ -158,14 +158,16 @@ public class OnlineNum {
                         sleep(6 * 1000);
                     } catch (InterruptedException e) {
                     }
-                    Calendar c = Calendar.getInstance();
-                    // HOUR_OF_DAY runs 0 to 23, the same keys getAvgOnlineMap walks.
-                    ArrayList<Integer> onlineList = onlineMap.get(c.get(Calendar.HOUR_OF_DAY));
-                    if (onlineList == null) {
-                        onlineList = new ArrayList<Integer>();
-                        onlineMap.put(c.get(Calendar.HOUR_OF_DAY), onlineList);
+                    synchronized (OnlineNum.this) {
+                        Calendar c = Calendar.getInstance();
+                        // HOUR_OF_DAY runs 0 to 23, the same keys getAvgOnlineMap walks.
+                        ArrayList<Integer> onlineList = onlineMap.get(c.get(Calendar.HOUR_OF_DAY));
+                        if (onlineList == null) {
+                            onlineList = new ArrayList<Integer>();
+                            onlineMap.put(c.get(Calendar.HOUR_OF_DAY), onlineList);
+                        }
+                        onlineList.add(nowOnline);
                     }
-                    onlineList.add(nowOnline);
                 }
             }
         };
@@ -187,31 +189,33 @@ public class OnlineNum {
 
             @Override
             public void run() {
-                // Uses avgOnlineMap as last filled by getAvgOnlineMap; samples taken since that
-                // call are left out of the logged average.
-                int avgOnline = 0;
-                for (Map.Entry<Integer, Integer> entry : avgOnlineMap.entrySet()) {
-                    avgOnline += entry.getValue();
-                }
-                if (avgOnlineMap.size() == 0) {
-                    avgOnline = 0;
-                } else {
-                    avgOnline = avgOnline / avgOnlineMap.size();
-                }
-                // logDate still names the day being closed here; it is replaced below.
-                LogPlayerService.getInstance().online(avgOnline, maxOnline, maxTime, minOnline, minTime, logDate);
+                synchronized (OnlineNum.this) {
+                    // Recomputes avgOnlineMap through getAvgOnlineMap so all samples of the day
+                    // are included in the logged average.
+                    int avgOnline = 0;
+                    for (Map.Entry<Integer, Integer> entry : getAvgOnlineMap().entrySet()) {
+                        avgOnline += entry.getValue();
+                    }
+                    if (avgOnlineMap.size() == 0) {
+                        avgOnline = 0;
+                    } else {
+                        avgOnline = avgOnline / avgOnlineMap.size();
+                    }
+                    // logDate still names the day being closed here; it is replaced below.
+                    LogPlayerService.getInstance().online(avgOnline, maxOnline, maxTime, minOnline, minTime, logDate);
 
-                String now = dateFormat.format(new Date());
-                loginTotalNum = 0;
-                maxOnline = 0;
-                maxTime = now;
-                logDate = DateFormat.getCurrentDate();
-                minOnline = 100000;
-                minTime = now;
-                nowOnline = 0;
-                onlineMap.clear();
-                avgOnlineMap.clear();
-                loginAccountSet.clear();
+                    String now = dateFormat.format(new Date());
+                    loginTotalNum = 0;
+                    maxOnline = 0;
+                    maxTime = now;
+                    logDate = DateFormat.getCurrentDate();
+                    minOnline = 100000;
+                    minTime = now;
+                    nowOnline = 0;
+                    onlineMap.clear();
+                    avgOnlineMap.clear();
+                    loginAccountSet.clear();
+                }
             }
         }, time, 24 * 3600000);
     }
