@@ -27,6 +27,9 @@ public class ClientDispatcher extends Thread{
 				// 执行请求分发，并执行回应返回及处理。
 				String request = requestQueue.take();
 				GmAction.handleRequest(request);
+			}catch(InterruptedException e){
+				Thread.currentThread().interrupt();
+				return;
 			}catch(Exception e){
 				LogServer.error(GmService.class, e);
 			}
