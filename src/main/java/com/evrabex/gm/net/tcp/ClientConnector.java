@@ -22,6 +22,8 @@ public class ClientConnector {
 	private int remotePort;
 	private ConnectFuture future;
 	private IoSession client;
+	private volatile boolean closed;
+	private Thread reconnectThread;
 	
 	private static ClientConnector instance;
 	private ClientConnector(){
@@ -46,9 +48,10 @@ public class ClientConnector {
 		connector.setHandler(new ClientHandle(dispatcher));
 		
 		// 断线重连并注册本服务器
+		closed = false;
 		Thread t = new Thread(){
 			public void run(){
-				for(;;){
+				while(!closed){
 					if(client==null || !client.isConnected()){
 						future = connector.connect(new InetSocketAddress(remoteAddr,remotePort));
 						future.awaitUninterruptibly(CONNECT_TIMEOUT);
@@ -68,6 +71,7 @@ public class ClientConnector {
 			}
 		};
 		
+		reconnectThread = t;
 		t.start();
 		
 	}
@@ -75,8 +79,15 @@ public class ClientConnector {
 		return client;
 	}
 	public void close(){
+		closed = true;
+		if(reconnectThread!=null){
+			reconnectThread.interrupt();
+		}
 		if(future!=null && future.isConnected()){
 			future.getSession().close(true);
+		}
+		if(connector!=null){
+			connector.dispose();
 		}
 	}
 	
