@@ -37,15 +37,20 @@ public class MoneyPackage extends GameAbility {
 	public boolean action(Fighter toucher, Fighter target) throws Exception {
 		if(money > 0){
 			PlayerService.getInstance().addMoney((Player)toucher, money,ECurrencyChange.MONEY_ACTIVITY);
-		}else if(gold > 0){
+		}
+		if(gold > 0){
 			PlayerService.getInstance().addGold((Player)toucher, gold,ECurrencyChange.GOLD_GIVE);
-		}else if(skilPoint > 0){
+		}
+		if(skilPoint > 0){
 			PlayerService.getInstance().addSkillPoint((Player)toucher, skilPoint);
-		}else if(honor > 0){
+		}
+		if(honor > 0){
 			PlayerService.getInstance().addHonor((Player)toucher, honor);
-		}else if(dungeonPower > 0){
+		}
+		if(dungeonPower > 0){
 			DungeonService.getInstance().addDungeonPower((Player)toucher, dungeonPower);
-		}else if(dungeonToken > 0){
+		}
+		if(dungeonToken > 0){
 			DungeonService.getInstance().addDungeonToken((Player)toucher, dungeonToken);
 		}
 		return true;
