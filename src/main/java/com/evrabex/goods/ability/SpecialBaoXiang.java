@@ -192,22 +192,28 @@ public class SpecialBaoXiang extends BaoXiangToProp{
 			if (newFile.isFile() && newFile.exists())
 			{
 				InputStreamReader read = new InputStreamReader(new FileInputStream(newFile));
-				BufferedReader bufferedReader = new BufferedReader(read);
-				String lineTXT = null;
-				while ((lineTXT = bufferedReader.readLine()) != null)
+				try
 				{
-					lineTXT = lineTXT.toString().trim();
-					// Lines are "playerId#boxId". A line that fails to parse ends the load there,
-					// and earlier lines stay in the map.
-					int boxId =Integer.parseInt(lineTXT.split("#")[1]);
-					long playerId = Long.parseLong(lineTXT.split("#")[0]);
-					if(AlreadyReceivePlayerMap.containsKey(boxId)==false)
+					BufferedReader bufferedReader = new BufferedReader(read);
+					String lineTXT = null;
+					while ((lineTXT = bufferedReader.readLine()) != null)
 					{
-						AlreadyReceivePlayerMap.put(boxId, new ArrayList<Long>());
+						lineTXT = lineTXT.toString().trim();
+						// Lines are "playerId#boxId". A line that fails to parse ends the load there,
+						// and earlier lines stay in the map.
+						int boxId =Integer.parseInt(lineTXT.split("#")[1]);
+						long playerId = Long.parseLong(lineTXT.split("#")[0]);
+						if(AlreadyReceivePlayerMap.containsKey(boxId)==false)
+						{
+							AlreadyReceivePlayerMap.put(boxId, new ArrayList<Long>());
+						}
+						AlreadyReceivePlayerMap.get(boxId).add(playerId);
 					}
-					AlreadyReceivePlayerMap.get(boxId).add(playerId);
 				}
-				read.close();
+				finally
+				{
+					read.close();
+				}
 			}
 			else
 			{
