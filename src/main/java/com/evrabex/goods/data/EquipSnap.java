@@ -66,8 +66,8 @@ public class EquipSnap extends GoodsSnap {
 	 */
 	@Override
 	public void readContent(INetDataInput in) throws IOException {
-		// Any read failure is printed and swallowed. The snapshot keeps whatever was read, and the
-		// rest stay at their defaults.
+		// Any read failure is printed and rethrown as an IOException, so the caller never receives
+		// a partially read snapshot as if it were complete.
 		try {
 			this.addMagicPropertyList = in.readList();
 			this.strengthPropertySnapList = in.readList();
@@ -86,8 +86,12 @@ public class EquipSnap extends GoodsSnap {
 			this.isCanDaZao = in.readBoolean();
 			this.maxStrengthLevel = in.readInt();
 			super.readContent(in);
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
