@@ -17,7 +17,7 @@ public class TBagGoodsSnap extends NetData {
 	
 	
 	/**
-	 * Any exception while reading is printed and swallowed, so fields read before the failure keep
+	 * Any exception while reading is passed to the caller as an IOException, so fields read before the failure keep
 	 * their new values and the rest keep their old ones.
 	 */
 	private static final long serialVersionUID = 3868895975746838734L;
@@ -67,7 +67,10 @@ public class TBagGoodsSnap extends NetData {
 				endTime = c.getTime();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			throw new IOException(e);
 		}
 	}
 
