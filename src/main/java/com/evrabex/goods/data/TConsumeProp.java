@@ -151,6 +151,7 @@ public class TConsumeProp extends TNoEquip {
 					value = percent;
 				}
 				propertyString = attributeChangeWithTime.propertyType.toString();
+				this.wrapDescWithRate(stringBuffer, propertyString, value, isPercent, countValue);
 			}
 			
 			consumeSnap.propertyDesc = stringBuffer.toString();
