@@ -78,7 +78,7 @@ public class TEquip extends TGoods{
 			}
 		} catch (Exception e) {
 			System.err.println("goods ability init error, [" + templet_id + ", " + name + "]");
-			LogServer.error(TEquip.class, null);
+			LogServer.error(TEquip.class, e);
 		}
 	}
 	
@@ -98,6 +98,8 @@ public class TEquip extends TGoods{
 		// With no abilities the snap gets an empty list, never null.
 		if(abstractAbilities != null){
 			for (EquipmentPropertyAbility abstractAbility : abstractAbilities) {
+				if(abstractAbility == null)
+					continue;
 				TStrengthPropertySnap strengthPropertySnap = new TStrengthPropertySnap();
 				strengthPropertySnap.property = abstractAbility.propertyType;
 				strengthPropertySnap.currentPropertyValue 	= abstractAbility.value;
@@ -117,6 +119,8 @@ public class TEquip extends TGoods{
 		if(abstractAbilities == null)
 			return;
 		for (EquipmentPropertyAbility abstractAbility : abstractAbilities) {
+			if(abstractAbility == null)
+				continue;
 			propertyMap.put(abstractAbility.propertyType, abstractAbility.value);
 			strengthPropertyMap.put(abstractAbility.propertyType, abstractAbility.strengthAddValue);
 		}

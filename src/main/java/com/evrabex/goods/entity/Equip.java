@@ -501,6 +501,8 @@ public class Equip extends Goods {
 		ArrayList<TStrengthPropertySnap> strengthPropertySnapList = new ArrayList<TStrengthPropertySnap>();
 		TEquipDynamicProperty equipDynamicProperty = getEquipDynamicProperty();
 		for(EquipmentPropertyAbility abstractAbility : abstractAbilities) {
+			if(abstractAbility == null)
+				continue;
 			int value = abstractAbility.value;// 基础属性
 			TStrengthPropertySnap strengthPropertySnap = new TStrengthPropertySnap();
 			int strengthPropertyValue = calEquipStrengthPropertyValue(abstractAbility.propertyType);// 每级强化增加的属性
