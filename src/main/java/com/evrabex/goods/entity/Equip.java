@@ -58,6 +58,7 @@ public class Equip extends Goods {
 			equipDynamicProperty = (TEquipDynamicProperty)SQLUtil.binToBlob(_playerGrid.dynamicPropertyDesc);
 		} catch (Exception e) {
 			LogServer.error(Equip.class, e);
+			throw e;
 		}
 
 		// Each template property must also be in strengthPropertyMap, or unboxing its per-level
@@ -99,7 +100,7 @@ public class Equip extends Goods {
 		Map<EFightProperty, Integer> levelPropertyArr = new HashMap<EFightProperty, Integer>();
 		for (Map.Entry<EFightProperty, Integer> entry : _data.propertyMap.entrySet()) {
 			int result = calEquipStrengthPropertyValue(_data, entry.getKey());
-			levelPropertyArr.put(entry.getKey(), entry.getValue() + result * (_level - 1) + entry.getValue());
+			levelPropertyArr.put(entry.getKey(), entry.getValue() + result * (_level - 1));
 		}
 		return levelPropertyArr;
 	}
@@ -180,8 +181,6 @@ public class Equip extends Goods {
 
 		TEquipDynamicProperty equipDynamicProperty = new TEquipDynamicProperty();
 
-		newPlayerGrid.dynamicPropertyDesc = SQLUtil.blobToBin(equipDynamicProperty);
-
 		List<TMagicProperty> addMagicPropertyList = new ArrayList<TMagicProperty>();
 
 		equipDynamicProperty.magicProperties = addMagicPropertyList;
@@ -194,11 +193,12 @@ public class Equip extends Goods {
 			addMagicPropertyList.add(ta);
 		}
 
-		// The constructor reads the blob written above; level and the property object are assigned
-		// to the copy afterwards.
-		Equip goods = new Equip((TEquip)data, newPlayerGrid);
 		equipDynamicProperty.level = this.equipDynamicProperty.level;
 		newPlayerGrid.level = this.equipDynamicProperty.level;
+		newPlayerGrid.dynamicPropertyDesc = SQLUtil.blobToBin(equipDynamicProperty);
+		// The constructor reads the blob written above, which holds the level and enchants; the
+		// property object is assigned to the copy afterwards.
+		Equip goods = new Equip((TEquip)data, newPlayerGrid);
 		goods.equipDynamicProperty = equipDynamicProperty;
 		return goods;
 	}
@@ -382,9 +382,14 @@ public class Equip extends Goods {
 
 	/** 调整强化等级 */
 	public void changeLevel(int _increase) throws Exception {
-		// Only the dynamic property's level changes here; playerGrid.level is left as it is.
+		// Both level copies change here and the fight values are rebuilt.
 		equipDynamicProperty.level += _increase;
+		playerGrid.level = equipDynamicProperty.level;
 		playerGrid.dynamicPropertyDesc = SQLUtil.blobToBin(equipDynamicProperty);
+		for (EquipFightPropertyValue equipFightPropertyValue : levelPropertyArr) {
+			int value = calEquipStrengthPropertyValue(equipFightPropertyValue.property);
+			equipFightPropertyValue.propertyValue = value * equipDynamicProperty.level + equipFightPropertyValue.baseValue;
+		}
 	}
 
 
@@ -469,9 +474,9 @@ public class Equip extends Goods {
 			}
 			equipSnap.gold2LingShiScale = 2;
 			equipSnap.lingShiWithLocks = magicWithLockConsume;
+			// Runs only with a dynamic property, whose level it reads.
+			addEquipStrengthProperty(equipSnap);// 强化加成
 		}
-		// Runs even without a dynamic property, in which case it dereferences null at the level.
-		addEquipStrengthProperty(equipSnap);// 强化加成
 
 	}
 
