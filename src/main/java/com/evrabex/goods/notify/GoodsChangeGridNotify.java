@@ -29,13 +29,14 @@ public class GoodsChangeGridNotify extends Notify {
 
 	@Override
 	public void read(INetDataInput di) throws IOException {
-		// Reads in write order: the list, then the flag. Exceptions are printed and swallowed, so
-		// values read before a failure stay assigned.
+		// Reads in write order: the list, then the flag. Exceptions are printed and rethrown as
+		// IOException, so the caller sees the failure.
 		try {
 			this.goodsChangeGridSnapList = (ArrayList<TBagGoodsSnap>) di.readList();
 			this.isOwnGoods = di.readBoolean();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 
