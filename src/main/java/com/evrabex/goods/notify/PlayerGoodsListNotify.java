@@ -33,8 +33,8 @@ public class PlayerGoodsListNotify extends Notify {
 	@Override
 	public void read(INetDataInput di) throws IOException {
 		// Reads must match write exactly: bag, equipment, fashion and spirit-equipment lists, then
-		// the int count. Exceptions are printed and swallowed, so fields after a failure keep
-		// their previous values.
+		// the int count. Exceptions are printed and rethrown as IOException, so a failed read
+		// is reported to the caller.
 		try {
 			// The generic cast is unchecked: only the ArrayList type is verified at runtime, not
 			// the element type.
@@ -45,6 +45,7 @@ public class PlayerGoodsListNotify extends Notify {
 			this.shortcutGoodsNumber = di.readInt();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 
