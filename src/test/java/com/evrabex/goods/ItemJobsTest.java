@@ -373,10 +373,12 @@ class ItemJobsTest {
 		r.next(GoodsChangeGridNotify.class);
 		r.send("DropGoodsRequest slotNum=" + slot(r, 30002));
 		r.next(GoodsChangeGridNotify.class);
-		r.send("EquipDaZaoRequest goodsId=20001 danLuType=x locationType=0 spiritID=0 buQi=false");
-		assertEquals(Text.GOODS_NOT_ENOUGH_MATERIALS, r.next(Warning.class).content);
-		assertEquals(20001, worn(r, 2).getData().templet_id);
-		assertEquals(5, count(r, 30001));
+		for (String buQi : new String[] { "false", "true" }) {
+			r.send("EquipDaZaoRequest goodsId=20001 danLuType=x locationType=0 spiritID=0 buQi=" + buQi);
+			assertEquals(Text.GOODS_NOT_ENOUGH_MATERIALS, r.next(Warning.class).content);
+			assertEquals(20001, worn(r, 2).getData().templet_id);
+			assertEquals(5, count(r, 30001));
+		}
 
 		r.send("DaZaoEquipMaterialListRequest goodsId=20002 locationType=0 spiritID=0");
 		r.next(GoodsSnapListNotify.class);

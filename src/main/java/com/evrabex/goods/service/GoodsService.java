@@ -232,9 +232,9 @@ public class GoodsService extends AbstractService<GoodsConfig> {
 	 * @param goodsDataList
 	 */
 	private void putDataDict(List<?> goodsDataList) throws Exception {
-		try {
-			if (goodsDataList != null && goodsDataList.size() > 0) {
-				for (Object goodsDataTemp : goodsDataList) {
+		if (goodsDataList != null && goodsDataList.size() > 0) {
+			for (Object goodsDataTemp : goodsDataList) {
+				try {
 					TGoods goodsData = (TGoods)goodsDataTemp;
 					goodsDataDict.put(goodsData.templet_id, goodsData);
 					ResourceManager resourceManager = GameResourceService.getInstance().getResManager();
@@ -271,10 +271,10 @@ public class GoodsService extends AbstractService<GoodsConfig> {
 						}
 					}
 					goodsData.init();
+				} catch (Exception e) {
+					LogServer.error(GoodsService.class, e);
 				}
 			}
-		} catch (Exception e) {
-			LogServer.error(GoodsService.class, e);
 		}
 	}
 	
@@ -1621,10 +1621,8 @@ public class GoodsService extends AbstractService<GoodsConfig> {
 				//材料足够，执行打造
 				equipExecuteDaZao(_player, locationType, materialEquip, targetEquip, _spiritID, bagChangeListNotify, equipDaZaoConfig.downStrengthLvl);
 			} else {
-				if(!buQi) {
-					_player.sendMsg(new Warning(Text.GOODS_NOT_ENOUGH_MATERIALS));
-					return;
-				}
+				_player.sendMsg(new Warning(Text.GOODS_NOT_ENOUGH_MATERIALS));
+				return;
 			}
 			//移除材料(1.移除物品通知前端 2.更新到数据库或者移除数据库)
 			LogGoodsService.getInstance().makeGoods(_player, bagGoodsMap, buQi ? "补齐" : "非补齐", materialEquip.getData().name, _goodsId, targetEquip.name, targetEquip.templet_id, goodsSurplusCount);
@@ -1967,17 +1965,17 @@ public class GoodsService extends AbstractService<GoodsConfig> {
 						}
 					} else
 						return false;
-					Timer0DianTask.registResetTimerTaskInLogin(player, new ICallbackWithClear0() {
-						@Override
-						public void callback(Player player) {
-							player.getAttachData().dayRemainMagicTimes = 0;
-							Db.asyncUpdate(player.getAttachData(), String.valueOf(player.getData().playerID));
-						}
-					});
 				}catch (Exception e) {
 					LogServer.error(GoodsService.class, e);
 				}
 			}
+			Timer0DianTask.registResetTimerTaskInLogin(player, new ICallbackWithClear0() {
+				@Override
+				public void callback(Player player) {
+					player.getAttachData().dayRemainMagicTimes = 0;
+					Db.asyncUpdate(player.getAttachData(), String.valueOf(player.getData().playerID));
+				}
+			});
 			for(TBagGoodsSnap e : equipSlotList) {
 				int goodsId = e.snap.goodsId;
 				if (e.containerType == ELocationType.EQUIP.getValue()) {
