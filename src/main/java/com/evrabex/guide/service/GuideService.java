@@ -69,8 +69,8 @@ public class GuideService extends AbstractService<GuideConfig>{
 				// loop and the effect notify.
 				trigger_index = Integer.parseInt(guides[i].split("_")[0]);
 				complete_index = Integer.parseInt(guides[i].split("_")[1]);
-				if(guides[i].indexOf("0_0")!=-1){
-					// An entry containing "0_0" starts the first-login guide instead of resending
+				if(trigger_index == 0 && complete_index == 0){
+					// An entry equal to "0_0" starts the first-login guide instead of resending
 					// a step.
 					touchOffGuideByFirstLogin(player);
 				}else if(trigger_index != complete_index){
@@ -127,11 +127,11 @@ public class GuideService extends AbstractService<GuideConfig>{
 					return;
 				
 				//受当前的引导触发就返回
-				if(_player.getAttachData().guideIndex.indexOf(templet.index+"_"+templet.index)!=-1)return;
+				if(("#"+_player.getAttachData().guideIndex+"#").indexOf("#"+templet.index+"_"+templet.index+"#")!=-1)return;
 				
 				// Appends "#N_0" only if it is absent, so a repeat trigger resends the notify
 				// without duplicating the entry.
-				if(_player.getAttachData().guideIndex.indexOf(templet.index+"_"+"0") == -1){
+				if(("#"+_player.getAttachData().guideIndex+"#").indexOf("#"+templet.index+"_"+"0"+"#") == -1){
 					_player.getAttachData().guideIndex = _player.getAttachData().guideIndex
 						+"#"+templet.index+"_"+"0";
 				}
@@ -162,12 +162,12 @@ public class GuideService extends AbstractService<GuideConfig>{
 			if(templet.playerLevel == _player.getData().level &&templet.type==3){
 				if(templet.accountType!=0&&templet.accountType!=_player.getAccountInfo().type)
 					return;
-				if(templet.sceneType!=0 &&(templet.sceneType!=1 || _player.where().getType()!=ESceneType.CITY||_player.getDungeonID() != 0))
+				if(templet.sceneType!=0 &&(templet.sceneType!=1 || _player.where()==null || _player.where().getType()!=ESceneType.CITY||_player.getDungeonID() != 0))
 					return;
 				//受当前的引导触发就返回
-				if(_player.getAttachData().guideIndex.indexOf(templet.index+"_"+templet.index)!=-1)return;
+				if(("#"+_player.getAttachData().guideIndex+"#").indexOf("#"+templet.index+"_"+templet.index+"#")!=-1)return;
 				
-				if(_player.getAttachData().guideIndex.indexOf(templet.index+"_"+"0") == -1){
+				if(("#"+_player.getAttachData().guideIndex+"#").indexOf("#"+templet.index+"_"+"0"+"#") == -1){
 					_player.getAttachData().guideIndex = _player.getAttachData().guideIndex
 						+"#"+templet.index+"_"+"0";
 				}
@@ -197,12 +197,14 @@ public class GuideService extends AbstractService<GuideConfig>{
 				notify.index = templet.index;
 				System.out.println("###########notify.index="+notify.index);
 				_player.sendMsg(notify);
-				// Treats the whole guideIndex as one "a_b" pair and replaces it with
-				// "templateIndex_b". For template 5, "0_0" becomes "5_0".
-				int trigger_guide = Integer.parseInt(_player.getAttachData().guideIndex.split("_")[0]);
-				int complete_guide = Integer.parseInt(_player.getAttachData().guideIndex.split("_")[1]);
+				// Treats the first guideIndex entry as an "a_b" pair and replaces it with
+				// "templateIndex_b", keeping the rest. For template 5, "0_0" becomes "5_0".
+				String[] entries = _player.getAttachData().guideIndex.split("#", 2);
+				int trigger_guide = Integer.parseInt(entries[0].split("_")[0]);
+				int complete_guide = Integer.parseInt(entries[0].split("_")[1]);
 				trigger_guide = templet.index;
-				_player.getAttachData().guideIndex = trigger_guide + "_" + complete_guide;
+				_player.getAttachData().guideIndex = trigger_guide + "_" + complete_guide
+						+ (entries.length > 1 ? "#" + entries[1] : "");
 				Db.asyncUpdate(_player.getAttachData(), String.valueOf(_player.getData().playerID));
 				return;
 			}
@@ -219,13 +221,13 @@ public class GuideService extends AbstractService<GuideConfig>{
 		//玩家触发过的新手指引
 		String[] guides = _player.getAttachData().guideIndex.split("#");
 		for(int i = 0; i < guides.length; i ++){
-			// Every entry containing "index_" is rewritten as "index_index". Submitting 5 turns
+			// Every entry starting with "index_" is rewritten as "index_index". Submitting 5 turns
 			// "0_0#5_0" into "0_0#5_5".
-			if(guides[i].indexOf(_index+"_") != -1){
-				_player.getAttachData().guideIndex = _player.getAttachData().guideIndex
-						.replace(guides[i], _index+"_"+_index);
+			if(guides[i].startsWith(_index+"_")){
+				guides[i] = _index+"_"+_index;
 			}
 		}
+		_player.getAttachData().guideIndex = String.join("#", guides);
 		// Saved through PlayerService, even when no entry matched.
 		PlayerService.getInstance().updatePlayerAttachDB(_player);
 	}
