@@ -57,7 +57,7 @@ public enum EGuildJob {
 	}
 
 	public static void main(String[] args) {
-		System.out.println(EGuildJob.get("群众").getValue());
-		System.out.println(EGuildJob.get("群众").toString());
+		System.out.println(EGuildJob.get("普通").getValue());
+		System.out.println(EGuildJob.get("普通").toString());
 	}
 }
