@@ -211,7 +211,9 @@ public class TGuildData implements IIdentity
 		tg.rank = rank;
 		tg.memberCount =memberMap.size();
 		tg.memberLimit =maxMemberCount;
-		tg.logArray =guildLogList;
+		synchronized (this) {
+			tg.logArray =new ArrayList<TGuildLog>(guildLogList);
+		}
 		tg.lvUpExp =nextLevelExp;
 		return tg;
 	}
