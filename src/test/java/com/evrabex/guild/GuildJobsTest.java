@@ -262,10 +262,20 @@ class GuildJobsTest {
 		ola.send("Income");
 		assertEquals(Text.GUILD_INCOMED, ola.next(Warning.class).content);
 
-		ola.send("LookingForTreasure huntType=1");
-		ola.next(LookingForTreasureNotify.class);
-		assertEquals(1, member.usedHunt);
-		awaitQuery(1, "select usedHunt from t_member where playerId = ?", ola.id);
+		// the day's 50 contribution allows three hunts (guild_hunt.xls)
+		for (int i = 1; i <= 3; i++) {
+			ola.send("LookingForTreasure huntType=1");
+			ola.next(LookingForTreasureNotify.class);
+			assertEquals(i, member.usedHunt);
+		}
+		awaitQuery(3, "select usedHunt from t_member where playerId = ?", ola.id);
+
+		// a prayer that lifts the guild to the top level is saved
+		guild.level = 2;
+		guild.currentExp = 5990;
+		ola.send("PrayReq");
+		ola.next(PrayNotify.class);
+		awaitQuery(3, "select level from t_guild_data where id = ?", guild.id);
 	}
 
 	@Test

@@ -62,6 +62,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class GuildService extends AbstractService<GuildConfig>{
@@ -98,6 +100,8 @@ public class GuildService extends AbstractService<GuildConfig>{
 	private int maxGuildLevel = 1;
 	//全局ID生成者 
 	private AtomicLong longCreator;
+	/** 已发出的仙盟邀请：玩家ID_仙盟ID_邀请人ID */
+	private final Set<String> inviteSet = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	
 	private static GuildService instance = new GuildService();
 	private GuildService() {
@@ -201,7 +205,10 @@ public class GuildService extends AbstractService<GuildConfig>{
 			return false;
 		}
 		TGuildData guildData = Guild.getGuildByGuildId(guildId);
-		TMember member = guildData.getMemberMap().get(playerId);
+		TMember member = guildData == null ? null : guildData.getMemberMap().get(playerId);
+		if (member == null) {
+			return false;
+		}
 		member.isOnline = false;
 		sendMsg2OnlineMember(guildData, new MemberOnlineNotify(playerId, false));
 		return false;
@@ -488,6 +495,11 @@ public class GuildService extends AbstractService<GuildConfig>{
 			}
 			Db.asyncDelete(member,String.valueOf(_playerId));
 			guildData.removeMember(_playerId);
+			Player p = PlayerService.getInstance().getPlayer(_playerId);
+			if(p != null){
+				p.setGuildID(0L);
+				refurbishGuildSkill(p, null, true);
+			}
 			// 仙盟已经解散
 			if (guildData.getMemberMap().size() == 0) {
 				Db.asyncDelete(guildData, String.valueOf(guildData.id));
@@ -517,11 +529,6 @@ public class GuildService extends AbstractService<GuildConfig>{
 				Db.asyncUpdate(guildData, String.valueOf(guildData.id));
 				sendMsg2OnlineMember(guildData, new ManageMemberNotify(temp, 3));
 				sendMsg2OnlineMember(guildData, new ManageGuildNotify(guildData.getTguild()));
-			}
-			Player p = PlayerService.getInstance().getPlayer(_playerId);
-			if(p != null){
-				p.setGuildID(0L);
-				refurbishGuildSkill(p, null, true);
 			}
 		} catch (Exception e) {
 			LogServer.error(GuildService.class, e);
@@ -600,6 +607,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 							_player.sendMsg(new Warning(Text.GUILD_LIMIT_LEVEL));
 						} else {
 							InvitePlayerNotify invitePlayerNotify = new InvitePlayerNotify(_player.getData().playerID, _player.getData().name, guildData.id, guildData.name);
+							inviteSet.add(opper.getData().playerID + "_" + guildData.id + "_" + _player.getData().playerID);
 							opper.sendMsg(invitePlayerNotify);
 						}
 					}
@@ -624,6 +632,10 @@ public class GuildService extends AbstractService<GuildConfig>{
 				LogServer.debug(GuildService.class, "接收邀请时邀请人已经离开仙盟");
 				return;
 			}
+			if (!inviteSet.remove(_player.getData().playerID + "_" + _guildId + "_" + _invatePlayerId)) {
+				_player.sendMsg(new Warning(Text.GUILD_NO_INVITER));
+				return;
+			}
 			if (this.applyJoinGuild(_player, _guildId)) {
 				if (EGuildJob.get(inviteMember.job).getValue() > 1)
 					manageMember(_invatePlayerId, _player.getData().playerID, 1);
@@ -643,6 +655,12 @@ public class GuildService extends AbstractService<GuildConfig>{
 				return;
 			}
 
+			TMember operator = guildData.getMemberMap().get(_playerId);
+			if (actionId != 3 && actionId != 4 && (operator == null || EGuildJob.get(operator.job).getValue() <= 1
+					|| actionId == 8 && !operator.job.equals(EGuildJob.HUIZHANG.getDesc()))) {
+				player.sendMsg(new Warning(Text.GUILD_NO_POWER));
+				return;
+			}
 			switch (actionId) {
 			case 1: {
 				TMember applicant = guildData.getApplyPlayerMap().get(_oppId);
@@ -676,7 +694,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 					applicant.prayGetGuildContribution = pray.exp;
 					applicant.praySurplus = maxPrayCount;
 					
-					if(player.getData().vipLevel > config.nocost_hunt_vip_level){
+					if(opper != null && opper.getData().vipLevel > config.nocost_hunt_vip_level){
 						applicant.vipHuntTime = 1;
 					}
 					// 申请人离线时没有附加数据
@@ -755,6 +773,11 @@ public class GuildService extends AbstractService<GuildConfig>{
 				}
 				sendMsg2OnlineMember(applicant.guildId, new ManageMemberNotify(applicant, 2));
 				Guild.removeMember(applicant);
+				Player kicked = PlayerService.getInstance().getPlayer(_oppId);
+				if (kicked != null) {
+					kicked.setGuildID(0L);
+					refurbishGuildSkill(kicked, null, true);
+				}
 				Db.asyncDelete(applicant, String.valueOf(applicant.playerId));
 				MailService.getInstance().sendSystemMailByPlayerID(
 						Text.GUILD_YOU + guildData.name + Text.GUILD_BEEN_FIRE,
@@ -786,6 +809,10 @@ public class GuildService extends AbstractService<GuildConfig>{
 					player.sendMsg(new Warning("要降职的会员不存在！"));
 					return;
 				}
+				if (EGuildJob.get(applicant.job).getValue() >= EGuildJob.get(operator.job).getValue()) {
+					player.sendMsg(new Warning(Text.GUILD_NO_POWER));
+					return;
+				}
 				if (EGuildJob.get(applicant.job).getValue() <= 1) {
 					player.sendMsg(new Warning("要降职的会员职务已经是最低"));
 					return;
@@ -797,7 +824,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				return;
 			}
 			case 6: {
-				while (guildData.getMemberMap().size() < guildData.getMaxMemberCount()
+				if (guildData.getMemberMap().size() < guildData.getMaxMemberCount()
 						&& guildData.getApplyPlayerMap().size() > 0) {
 					for (Long _id : new ArrayList<Long>(guildData.getApplyPlayerMap().keySet())) {
 						manageMember(_playerId, _id, 1);
@@ -823,12 +850,12 @@ public class GuildService extends AbstractService<GuildConfig>{
 			case 8: {
 				TMember playerMember = guildData.getMemberMap().get(_playerId);
 				TMember opperMember = guildData.getMemberMap().get(_oppId);
-				LogServer.debug(GuildService.class, playerMember.name + "被转盟主给： "+ opperMember.name);
 				if (playerMember == null || opperMember == null
 						|| playerMember.guildId != opperMember.guildId) {
 					player.sendMsg(new Warning("要提升的会员已经不和你在同一个工会中！"));
 					return;
 				}
+				LogServer.debug(GuildService.class, playerMember.name + "被转盟主给： "+ opperMember.name);
 				opperMember.job = EGuildJob.HUIZHANG.getDesc();
 				LogServer.debug(GuildService.class, opperMember.name + "被转让为： "+ opperMember.job);
 				Db.asyncUpdate(opperMember, String.valueOf(opperMember.playerId));
@@ -1123,12 +1150,15 @@ public class GuildService extends AbstractService<GuildConfig>{
 		}
 		boolean isLevelUp = false;
 		while(true){
-			if(tGuildData.currentExp >= info.wantExp){
+			if(info != null && tGuildData.currentExp >= info.wantExp){
 				tGuildData.currentExp -= info.wantExp;
 				if(tGuildData.level < maxGuildLevel){
 					tGuildData.level++;
 					info = guildBaseMap.get(tGuildData.level + 1);
-					tGuildData.setNextLevelExp(info.wantExp);
+					if (info != null)
+						tGuildData.setNextLevelExp(info.wantExp);
+					else
+						tGuildData.currentExp = 0;
 				}else{
 					tGuildData.currentExp = 0;
 				}
@@ -1281,9 +1311,12 @@ public class GuildService extends AbstractService<GuildConfig>{
 	
 	public int getHuntTime(int _todayTotalCtn){
 		int time =1;
+		int best = Integer.MIN_VALUE;
 		for (Map.Entry<Integer, Integer> entry : ctnToTimes.entrySet()) {
-			if(entry.getKey() <= _todayTotalCtn)
+			if(entry.getKey() <= _todayTotalCtn && entry.getKey() >= best){
+				best = entry.getKey();
 				time = entry.getValue();
+			}
 		}
 		return time;
 	}
@@ -1385,7 +1418,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 			member.incomeCount = 1;
 			member.todayContribution = 0;
 			member.todayTotalCtn = 0;
-			if (_player.getData().level >= config.nocost_hunt_vip_level)
+			if (_player.getData().vipLevel >= config.nocost_hunt_vip_level)
 				member.vipHuntTime = 1;
 			Db.asyncUpdate(member,String.valueOf(_player.getData().playerID));
 		}
@@ -1403,7 +1436,8 @@ public class GuildService extends AbstractService<GuildConfig>{
 			for(TGuildData tgd : GuildList){
 				tgd.setMaxMemberCount(guildBaseMap.get(tgd.level).memberCountLimt);
 				info = guildBaseMap.get(tgd.level + 1);
-				tgd.setNextLevelExp(info.wantExp);
+				if (info != null)
+					tgd.setNextLevelExp(info.wantExp);
 				Guild.insertGuild(tgd);
 			}
 			TMember tm;
