@@ -61,7 +61,7 @@ class LivenessJobsTest {
 		next(client, SortReceiveGiftPackNotify.class);
 		assertEquals(money + 500, p.getData().money);
 		assertEquals(skillPoints + 10, p.getData().skillPoint);
-		assertEquals(potions + 1, p.getBag().getGoodsCount(10001));
+		assertEquals(potions + 2, p.getBag().getGoodsCount(10001));
 		awaitQuery("1", "select livenessReceivedPrizes from t_player_attach where playerID = ?", id);
 		awaitQuery(money + 500, "select money from t_player where playerID = ?", id);
 

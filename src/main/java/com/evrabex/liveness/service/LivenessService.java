@@ -99,9 +99,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 				}
 			}
 			
-			// Must run after the progress is parsed, because the timers are skipped for funId 21
-			// or 22 once either already has progress.
-			startOnlineTime((Player)player);
+			// The online-time timers are started below, after the daily reset check.
 			
 			// 定时在0点或登录的时候清除活跃度数据
 			Timer0DianTask.registResetTimerTaskInLogin(_player, new ICallbackWithClear0(){
@@ -117,6 +115,10 @@ public class LivenessService extends AbstractService<LivenessConfig>
 					clearProgressMap(_player);
 				}
 			});			
+			
+			// Must run after the progress is parsed and after the daily reset check, because the
+			// timers are skipped for funId 21 or 22 once either already has progress.
+			startOnlineTime((Player)player);
 			
 			sendLivenessInitData((Player)player);
 			
@@ -877,6 +879,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			// Claiming uses liveness capped at the current VIP level's limit.
 			int liveness = (_player.getAttachData().liveness > livenessMaxLimit)?livenessMaxLimit:_player.getAttachData().liveness; // 获得vip限制活跃度
 			List<Integer> goodsList = new ArrayList<Integer>();
+			List<Integer> countList = new ArrayList<Integer>();
 			// Iterates in file load order and claims at most one gift per call: the first
 			// unclaimed one the capped liveness reaches.
 			for(Integer giftId : giftMap.keySet())
@@ -885,9 +888,9 @@ public class LivenessService extends AbstractService<LivenessConfig>
 				if(livenessGiftData.liveness <= liveness && giftId > receivedGiftMaxId)
 				{
 					///// 礼包奖励逻辑 /////
-					if(livenessGiftData.goodsId1 != 0) 	  goodsList.add(livenessGiftData.goodsId1);
-					if(livenessGiftData.goodsId2 != 0)    goodsList.add(livenessGiftData.goodsId2);
-					if(livenessGiftData.goodsId3 != 0)    goodsList.add(livenessGiftData.goodsId3);
+					if(livenessGiftData.goodsId1 != 0) 	  { goodsList.add(livenessGiftData.goodsId1); countList.add(livenessGiftData.goodsCount1); }
+					if(livenessGiftData.goodsId2 != 0)    { goodsList.add(livenessGiftData.goodsId2); countList.add(livenessGiftData.goodsCount2); }
+					if(livenessGiftData.goodsId3 != 0)    { goodsList.add(livenessGiftData.goodsId3); countList.add(livenessGiftData.goodsCount3); }
 					
 					if(livenessGiftData.money != 0)
 					{	
@@ -915,8 +918,8 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			for(int j = 0 ; j < goodsList.size() ; j++)
 			{
 				goodsIds[j] = goodsList.get(j);
-				// Each listed goods item is put in the bag with a count of 1.
-				goodsCounts[j] = 1;
+				// Each listed goods item is put in the bag with its configured count.
+				goodsCounts[j] = countList.get(j);
 			}
 			if(newLivenessMaxLimit != 0)
 			{	
