@@ -126,11 +126,12 @@ class AccountChangeJobsTest {
 		enter(game, "guest9", id);
 		game.send("PerfectAccountInfoRequest newUsername=abc newPassword=formal9pw");
 		assertEquals(Text.ACCOUNT_USERNAME_TOO_SHORT, body(game, next(game, Info.class)).readUTF());
-		// the login server refuses a username in use: the player hears nothing and the change stays pending
+		// the login server refuses a username in use: the player is told, and may try another
 		game.send("PerfectAccountInfoRequest newUsername=taken9 newPassword=formal9pw");
-		game.send("PerfectAccountInfoRequest newUsername=formal9 newPassword=formal9pw");
-		assertEquals(Text.ACCOUNT_OF_MODIFYING, body(game, next(game, Info.class)).readUTF());
+		assertEquals("账号修改失败", body(game, next(game, Info.class)).readUTF());
 		assertEquals("guest9", query("select username from t_player where playerID = ?", id));
+		game.send("PerfectAccountInfoRequest newUsername=formal9 newPassword=formal9pw");
+		assertEquals("formal9", body(game, next(game, AccountChangerNotify.class)).readUTF());
 	}
 
 	@Test

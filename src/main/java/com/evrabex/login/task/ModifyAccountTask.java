@@ -52,14 +52,23 @@ public class ModifyAccountTask implements WaitingListener<ModifyAccount, ModifyA
 				}
 			}
 		} else {
-			// A failed reply is only printed to stderr, and the player receives nothing.
+			// A failed reply is printed to stderr, and the player is told the change failed.
 			System.err.println(response.toString());
+			notifyFailure(request);
+		}
+	}
+
+	private void notifyFailure(ModifyAccount request) {
+		Player player = PlayerService.getInstance().getPlayer(request.playerID);
+		if (player != null) {
+			player.getAccountInfo().inModifiedStatus = false;
+			player.sendMsg(new Info(TIP_OF_ERROR));
 		}
 	}
 
 	@Override
 	public void timeout(BasicNetService service, ModifyAccount request, long send_time) {
-
+		notifyFailure(request);
 	}
 
 	@Override
