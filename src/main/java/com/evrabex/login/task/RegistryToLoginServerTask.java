@@ -70,8 +70,11 @@ public class RegistryToLoginServerTask
 			long send_time)
 	{
 		System.err.println("can not connect login server !");
-		// A timeout exits even after the server is already running.
-		System.exit( 1 );
+		// A timeout ends the process only before the first success. After that it is just logged.
+		if ( !this.inited )
+		{
+			System.exit( 1 );
+		}
 	}
 
 	@Override
