@@ -25,14 +25,14 @@ public class AttachGoods extends NetData {
 	public GoodsSnap goodsSnap;
 
 	/**
-	 * Reads only the four scalar fields. goodsSnap is written by writeContent but is not read
-	 * here, so it keeps its prior value.
+	 * Reads the fields in the order writeContent writes them.
 	 */
 	public void readContent(INetDataInput in) throws IOException {
 		id = in.readInt();
 		number = in.readInt();
 		qianghuaLevel = in.readInt();
 		dynamicPropertyStr = in.readUTF();
+		goodsSnap = (GoodsSnap) in.readObject();
 	}
 
 	public void writeContent(INetDataOutput out) throws IOException {

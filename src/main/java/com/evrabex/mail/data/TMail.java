@@ -173,8 +173,10 @@ public class TMail extends NetData implements IIdentity {
 			} else {
 				attachGoodsArray = null;
 			}
-			{
-				// expiredDate has no flag byte, so its fields are always read.
+			// A zero flag byte means no expiry date. Otherwise the date fields follow.
+			if (in.readByte() == 0) {
+				expiredDate = null;
+			} else {
 				Calendar c = Calendar.getInstance();
 				short year = in.readShort();
 				byte month = in.readByte();
@@ -188,9 +190,9 @@ public class TMail extends NetData implements IIdentity {
 				expiredDate = c.getTime();
 			}
 		} catch (Exception e) {
-			// Any exception is printed and swallowed. Fields read before the failure keep their
-			// new values, and the rest keep their old ones.
-			e.printStackTrace();
+			// Any exception is passed to the caller as an IOException. Fields read before the
+			// failure keep their new values, and the rest keep their old ones.
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 
