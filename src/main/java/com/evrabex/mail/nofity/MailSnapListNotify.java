@@ -21,7 +21,7 @@ public class MailSnapListNotify extends Notify{
         try {
             mailList =input.readList();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
