@@ -6,6 +6,8 @@ import com.evrabex.util.INetDataOutput;
 import com.garvinex.message.Request;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @Comment( "邮件发送请求" )
 public class SendMailRequest extends Request{
@@ -29,10 +31,11 @@ public class SendMailRequest extends Request{
         money        = input.readInt();
         int length=input.readInt();
         if(length>0){
-            goodsArray=new String[length][];
+            List<String[]> goods=new ArrayList<String[]>();
             for(int i=0;i<length;i++){
-                goodsArray[i]=input.readUTFArray();
+                goods.add(input.readUTFArray());
             }
+            goodsArray=goods.toArray(new String[goods.size()][]);
         }
     }
     public void write(INetDataOutput output) throws java.io.IOException {}
