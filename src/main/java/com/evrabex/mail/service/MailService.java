@@ -192,9 +192,10 @@ public class MailService extends AbstractService<MailConfig> {
 			queryParams.put("name", _receiverNames[i]);
 			TPlayer receiver = ((ITPlayerService) Db.getServiceInterface(ITPlayerService.class)).getRecord(queryParams);
 			if (receiver != null) {
-				sendMail(_title, _content, _gold, _money, _type, _goodsArray, receiver.name, receiver.playerID, "《神话》运营团队",
-						0);
-				index++;
+				if (sendMail(_title, _content, _gold, _money, _type, _goodsArray, receiver.name, receiver.playerID, "《神话》运营团队",
+						0) == MAIL_SEND_OK) {
+					index++;
+				}
 			}
 		}
 		return index;
@@ -235,8 +236,9 @@ public class MailService extends AbstractService<MailConfig> {
 			queryParams.put("playerID", _receiverIds[i]);
 			TPlayer receiver = ((ITPlayerService) Db.getServiceInterface(ITPlayerService.class)).getRecord(queryParams);
 			if (receiver != null) {
-				sendMail(_title, _content, _gold, _money, _type, _goodsArray, receiver.name, receiver.playerID, _senderName, 0);
-				index++;
+				if (sendMail(_title, _content, _gold, _money, _type, _goodsArray, receiver.name, receiver.playerID, _senderName, 0) == MAIL_SEND_OK) {
+					index++;
+				}
 			}
 		}
 		return index;
@@ -331,7 +333,7 @@ public class MailService extends AbstractService<MailConfig> {
 					.append(mail.getReceiverId()).append("_receiverName:").append(mail.receiverName).append("_sendDate:")
 					.append(mail.sendDate).toString());
 			if (mail.content.length() > Integer.parseInt(((MailConfig) config).mail_length) && mail.content.getBytes().length > Integer.parseInt(((MailConfig) config).mail_length) * 3 )
-				mail.content = mail.content.substring(0, 200);
+				mail.content = mail.content.substring(0, Integer.parseInt(((MailConfig) config).mail_length));
 			Db.asyncInsert(mail, String.valueOf(mail.getSenderId()));
 			if (mail.id == 0) {
 				return INSERT_DB_ERROR;
@@ -343,7 +345,7 @@ public class MailService extends AbstractService<MailConfig> {
 				mail.sendDate = new Date();
 				Calendar c = Calendar.getInstance();
 				c.setTime(mail.sendDate);
-				c.set(Calendar.DATE, c.get(Calendar.DATE) + 7);
+				c.set(Calendar.DATE, c.get(Calendar.DATE) + ((MailConfig) config).expired_days);
 				mail.expiredDate = c.getTime();
 				receiver.sendMsg(receiverNotify);
 			}
