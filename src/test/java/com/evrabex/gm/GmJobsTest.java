@@ -15,6 +15,7 @@ import com.evrabex.guild.notify.CreateGuildSuccessNotify;
 import com.evrabex.guild.notify.ManageGuildNotify;
 import com.evrabex.mail.nofity.MailSnapListNotify;
 import com.evrabex.notice.data.TNotice;
+import com.evrabex.notice.notify.NoticeListNotify;
 import com.evrabex.player.response.EnterGameResponse;
 import com.evrabex.player.service.PlayerConfig;
 import com.evrabex.player.service.PlayerService;
@@ -24,6 +25,7 @@ import com.evrabex.util.DateFormat;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -335,6 +337,16 @@ class GmJobsTest {
 		ok(gm(cmd(43, "{notice_id:\"" + noticeID + "\"}")));
 		assertFalse(file.exists());
 		assertNull(findNotice("Gm notice 2"));
+
+		// a board-only notice with no end time lasts until 2030; deleted, it leaves the players' board too
+		ok(gm(cmd(41, "{notice_title:\"Gm board\",notice_content:\"Board only\",notice_target:4,notice_interval_time:\"5\","
+				+ "start_time:\"" + time(-1) + "\",end_time:\"\"}")));
+		long boardID = findNotice("Gm board").getLong("notice_id");
+		assertTrue(findNotice("Gm board").getString("end_time").startsWith("2030"));
+		ok(gm(cmd(43, "{notice_id:\"" + boardID + "\"}")));
+		client.send("NoticeListRequest");
+		long[] ids = TestServer.body(client, next(client, NoticeListNotify.class)).readLongArray();
+		assertFalse(Arrays.stream(ids).anyMatch(i -> i == boardID), Arrays.toString(ids));
 		client.close();
 	}
 

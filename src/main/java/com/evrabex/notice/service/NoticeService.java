@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -49,7 +50,7 @@ public class NoticeService extends AbstractService<NoticeConfig> {
 	// 系统消息（限制同时发送3000条）
 	private static final LinkedBlockingQueue<TNotice> sysMsgQueue = new LinkedBlockingQueue<TNotice>(3000);
 
-	private static final Map<Long, TNotice> notifyMap = new HashMap<Long, TNotice>();
+	private static final Map<Long, TNotice> notifyMap = new ConcurrentHashMap<Long, TNotice>();
 
 	public static final String PK_GROUND_FIRST = "\"{}\"在竞技场打败\"{}\"成为竞技场第一名";
 	public static final String WORLD_BOSS_BORN_NOTIFY = "{}即将降临人世";
@@ -72,7 +73,7 @@ public class NoticeService extends AbstractService<NoticeConfig> {
 	public static final byte TARGET_TYPE_BOARD_SHOW = 0x00;
 
 	// 定时任务列表
-	private Map<Long, ScheduledFuture[]> scheduledFutureMap = new HashMap<Long, ScheduledFuture[]>();
+	private Map<Long, ScheduledFuture[]> scheduledFutureMap = new ConcurrentHashMap<Long, ScheduledFuture[]>();
 
 	private static final byte INDEX_TYPE_SCROLL = 0;
 
@@ -174,7 +175,8 @@ public class NoticeService extends AbstractService<NoticeConfig> {
 					public void run() {
 						sysMsgQueue.offer(notice);
 						// 弹窗任务也已结束则移除记录
-						if (scheduledFutureMap.get(_notify.notifyId)[INDEX_TYPE_DIALOG].isDone()) {
+						ScheduledFuture[] futures = scheduledFutureMap.get(_notify.notifyId);
+						if ((futures[INDEX_TYPE_DIALOG] == null || futures[INDEX_TYPE_DIALOG].isDone()) && futures[INDEX_TYPE_SCROLL] == null) {
 							scheduledFutureMap.remove(_notify.notifyId);
 						}
 					}
@@ -223,7 +225,8 @@ public class NoticeService extends AbstractService<NoticeConfig> {
 						public void run() {
 							sysMsgQueue.offer(notice);
 							// 邮件任务也已结束则移除记录
-							if (scheduledFutureMap.get(_notify.notifyId)[INDEX_TYPE_EMAIL].isDone()) {
+							ScheduledFuture[] futures = scheduledFutureMap.get(_notify.notifyId);
+							if ((futures[INDEX_TYPE_EMAIL] == null || futures[INDEX_TYPE_EMAIL].isDone()) && futures[INDEX_TYPE_SCROLL] == null) {
 								scheduledFutureMap.remove(_notify.notifyId);
 							}
 						}
@@ -329,6 +332,7 @@ public class NoticeService extends AbstractService<NoticeConfig> {
 
 			if (scheduledFutureMap.get(_notifyId) == null) {
 				//在弹窗未开启之前，删除时scheduledFutureList是空的
+				notifyMap.remove(_notifyId);
 				return;
 			}
 
