@@ -216,7 +216,7 @@ public class TMonster extends TFighterData implements Cloneable, ITNpcData
 	public ActiveSkillData getSkillData(int _skillID)
 	{
 		// An empty table yields null; a non-positive id picks a random entry.
-		if (skillTable.size() == 0)
+		if (skillTable == null || skillTable.size() == 0)
 		{
 			return null;
 		}
