@@ -47,9 +47,9 @@ public class TMonsterSnap extends TUnitSnap
 		}
 		catch (Exception e)
 		{
-			// Read errors are printed and swallowed; fields after the failing read keep their
-			// previous values.
+			// Read errors are printed and rethrown so a partially read snapshot is not used.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
