@@ -64,9 +64,9 @@ public class TNormalNpcSnap extends TUnitSnap
 		}
 		catch (Exception e)
 		{
-			// Read errors are printed and swallowed; fields after the failing read keep their
-			// previous values.
+			// Read errors are printed and passed on to the caller as unchecked exceptions.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
