@@ -83,6 +83,9 @@ public class NormalNpc extends ActiveUnit implements INpc{
 	}
 	
 	public void listen(Player _player, int _functionID, NpcFunctionData _functionContent){
+		if(this.functionTable == null){
+			return;
+		}
 		AbstractFunction<? extends AbstractAbility> function = this.functionTable.get(_functionID);
 		// Unknown function IDs are ignored. A reply is sent only when process returns a result.
 		if(function != null){
