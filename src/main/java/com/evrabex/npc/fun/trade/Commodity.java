@@ -39,13 +39,16 @@ public class Commodity extends NpcFunctionData {
 
 	@Override
 	public void readContent(INetDataInput in) throws IOException {
-		// Any exception is swallowed, so fields read before the failure keep their values and
-		// later fields stay unchanged.
+		// Any failure is passed on to the caller as an IOException.
 		try {
 			this.itemInfo = (GoodsSnap) in.readObject();
 			this.itemNum = in.readInt();
 			this.vipLevel = in.readByte();
 		} catch (Exception e) {
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			throw new IOException(e);
 		}
 	}
 
