@@ -24,14 +24,17 @@ public final class ResponseCommodityList extends NpcFunctionData {
 	}
 	
 	/**
-	 * If reading or casting fails, the exception is swallowed and commodityList keeps its previous
-	 * value.
+	 * If reading or casting fails, an IOException is thrown to the caller.
 	 */
 	@Override
 	public void readContent(INetDataInput in) throws IOException {
 		try {
 			this.commodityList = (Commodity[]) in.readObjectArray();
 		} catch (Exception e) {
+			if (e instanceof IOException) {
+				throw (IOException) e;
+			}
+			throw new IOException(e);
 		}
 	}
 
