@@ -593,7 +593,7 @@ public class NpcService extends AbstractService<NpcConfig> {
 		if (npc != null && npc.where() == _player.where()) {
 			for (AbstractFunction<? extends AbstractAbility> function : npc.getFunctionSet()) {
 				// Only the first publish function matching the task ID is answered.
-				if (function.getFunctionType() == EFunctionType.PUBLISH_TASK && 
+				if (function.getFunctionType() == EFunctionType.PUBLISH_TASK && ((PublishTask)function).getTaskModel() != null &&
 						((PublishTask)function).getTaskModel().data.getIntID() == _taskID) {
 					_player.sendMsg(new NpcMutualResponse(npc.getID(), function.getID(), 
 							new ReceivalbeTaskInfo(((PublishTask)function).getTaskModel().fixedInfo, 

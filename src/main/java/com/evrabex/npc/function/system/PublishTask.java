@@ -28,6 +28,9 @@ public class PublishTask extends AbstractFunction<QuestPublisher> {
 	
 	@Override
 	public NpcFunctionData process(Player _player, NpcFunctionData _functionContent) {
+		if (taskModel == null) {
+			return null;
+		}
 		if (_functionContent == null) {
 			// Null content asks for the quest's receive description. ReceiveTask accepts the quest
 			// through this host NPC.
