@@ -22,6 +22,9 @@ public class RewardTask extends AbstractFunction<QuestAccepter> {
 	
 	@Override
 	public NpcFunctionData process(Player _player, NpcFunctionData _functionContent) {
+		if (taskModel == null) {
+			return null;
+		}
 		if (_functionContent == null) {
 			// Null content asks for the quest's submit description. SubmitTask hands the quest in
 			// through this host NPC.
