@@ -30,6 +30,7 @@ class MountJobsTest {
 		JobRole r = JobRole.enter("rider", "Rider");
 		Pet pet = mount(r);
 		long petID = pet.getData().id;
+		awaitQuery(5, "select crit from t_pet where id = ?", petID); // the template's crit, as every other stat
 
 		r.send("ChangePetStatusRequest petId=" + petID + " status=2");
 		r.next(ChangePetStatusNotify.class);

@@ -211,6 +211,14 @@ public class PetService extends AbstractService<PetConfig> {
 		}else{
 			LivenessService.getInstance().dayZuoJiAdvanceFeed(_player);
 		}
+		pet.hitCache = 0;
+		pet.physicsAttackCache = 0;
+		pet.physicsDefenseCache = 0;
+		pet.magicDefenseCache = 0;
+		pet.magicAttackCache = 0;
+		pet.dodgeCache = 0;
+		pet.speedCache = 0;
+		pet.critCache = 0;
 
 		// Counts successes, not rolls. The first success is tested against train.first, the next
 		// against train.second, and so on. A failed roll does not move to the next threshold.
@@ -754,6 +762,7 @@ public class PetService extends AbstractService<PetConfig> {
 		t.magicAttack = model.magicAttackTrain;
 		t.physicsDefense = model.physicsDefenseTrain;
 		t.magicDefense = model.magicDefenseTrain;
+		t.crit = model.critTrain;
 		t.level = 1;
 		t.playerID = _player.getData().playerID;
 		t.status = _status;
@@ -825,6 +834,9 @@ public class PetService extends AbstractService<PetConfig> {
 			// The loop can apply several level-ups from one grant, carrying the remainder each
 			// time. For example, 150 exp at a cost of 100 gives one level with 50 left over.
 			while (true) {
+				if (tpet.level >= _player.getData().level) {
+					break;
+				}
 				if (tpet.level <= MAX_LEVEL - 1) {
 					PetLevelUp petLeve = null;
 					for (int i = 0; i < petLevelList.size(); i++) {
