@@ -104,9 +104,8 @@ public class TPlayerSnap extends TUnitSnap {
 	 */
 	@Override
 	public void readContent(INetDataInput in) throws IOException {
-		// Every exception, IOException included, is printed and swallowed. The caller sees a
-		// normal return, fields after the failure keep their old values, and the stream stops
-		// mid-record.
+		// Every exception is passed on to the caller as an IOException; other exception types
+		// are wrapped in one.
 		try {
 			this.playerID = in.readLong();
 			this.playerName = in.readUTF();
@@ -123,7 +122,7 @@ public class TPlayerSnap extends TUnitSnap {
 
 			this.camp = ECamp.get(in.readUTF());
 			// The cast throws ClassCastException for any other object type, and the surrounding
-			// catch swallows it.
+			// catch wraps it in an IOException.
 			this.avatar = (TAvatar) in.readObject();
 			this.abilityToFight = in.readInt();
 			
@@ -135,8 +134,11 @@ public class TPlayerSnap extends TUnitSnap {
 			defaultAvatar = in.readUTFArray();
 			this.buttonList = in.readList();
 			super.readContent(in);
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
