@@ -62,7 +62,7 @@ public class BindMsisdnHandler extends NetDatagramHandler<BindMsisdn>{
 					dos.close();
 					dos = null;
 					int responseCode = httpURLConnection.getResponseCode();
-					// A non-200 status sends the client nothing, neither a result nor a warning.
+					// A non-200 status sends the client a bind-failure warning and a failed result.
 					if(responseCode == HttpURLConnection.HTTP_OK){
 						DataInputStream dis = new DataInputStream(httpURLConnection.getInputStream());
 						String result = dis.readUTF();
@@ -82,6 +82,12 @@ public class BindMsisdnHandler extends NetDatagramHandler<BindMsisdn>{
 						// The BindMsisdnResult follows any warning, on both success and failure.
 						if(player != null)
 							player.sendMsg(resp);
+					} else {
+						resp.type = TYPE_FAIL;
+						if(player != null){
+							player.sendMsg(new Warning(Text.PLAYER_BIND_MSISDN_FAIL));
+							player.sendMsg(resp);
+						}
 					}
 				} catch (Exception e) {
 					// Any exception, including timeouts, a bad URL or a short reply, becomes a

@@ -65,7 +65,7 @@ public class UnBindMsisdnHandler extends NetDatagramHandler<UnBindMsisdn> {
 
 					int res = httpURLConnection.getResponseCode();
 
-					// Any status other than 200 ends without a notify.
+					// Any status other than 200 sends a failed notify and a no-network warning.
 					if (res == 200) {
 						DataInputStream dis = new DataInputStream(
 								httpURLConnection.getInputStream());
@@ -83,6 +83,13 @@ public class UnBindMsisdnHandler extends NetDatagramHandler<UnBindMsisdn> {
 
 						if (player != null) {
 							player.sendMsg(notify);
+						}
+					} else {
+						notify.type = TYPE_FAIL;
+						if (player != null) {
+							player.sendMsg(notify);
+							player.sendMsg(new Warning(
+									Text.PLAYER_NO_NETWORK_TO_UNBIND));
 						}
 					}
 				} catch (Exception e) {
