@@ -37,10 +37,11 @@ public class GetBindMsisdnCodeHandler extends NetDatagramHandler<GetBindMsisdnCo
 						player.sendMsg(new Warning(Text.PLAYER_VERIFICATION_FAIL));
 					return;
 				}
+				HttpURLConnection httpURLConnection = null;
 				try {
 					BindValidateCodeNotify res = new BindValidateCodeNotify();
 					URL url = new URL(PlayerService.getInstance().getConfig().passport_url);
-					HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();
+					httpURLConnection = (HttpURLConnection)url.openConnection();
 					setHttpUrlConnect(httpURLConnection);
 					DataOutputStream dos = new DataOutputStream(httpURLConnection.getOutputStream());
 					// Same length-prefixed writeUTF framing as the reply read by readUTF below.
@@ -80,15 +81,23 @@ public class GetBindMsisdnCodeHandler extends NetDatagramHandler<GetBindMsisdnCo
 							if(player != null)
 								player.sendMsg(new Warning(Text.PLAYER_VERIFICATION_FAIL));
 						}
-						// Sent after the warning for every 200 response; other statuses send
-						// nothing.
+						// Sent after the warning for every 200 response.
 						if(player != null)
 							player.sendMsg(res);
+					} else {
+						res.type = TYPE_FAIL;
+						if(player != null){
+							player.sendMsg(new Warning(Text.PLAYER_VERIFICATION_FAIL));
+							player.sendMsg(res);
+						}
 					}
 				} catch (Exception e) {
 					// Any exception, including timeouts, sends only the generic warning.
 					if(player != null)
 						player.sendMsg(new Warning(Text.PLAYER_VERIFICATION_FAIL));
+				} finally {
+					if (httpURLConnection != null)
+						httpURLConnection.disconnect();
 				}
 			}
 		});
