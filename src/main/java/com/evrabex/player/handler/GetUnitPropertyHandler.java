@@ -21,6 +21,9 @@ public class GetUnitPropertyHandler extends NetDatagramHandler<UnitProperty> {
 		}else{
 			fighter  =(Fighter) p.getSpiritMap().get(_request.spiritId);
 		}
+		if(fighter == null){
+			return;
+		}
 		
 		request.physicsAttack = fighter.properties.getValue(EFightProperty.PHYSICS_ATTACK);
 		request.magicAttack   = fighter.properties.getValue(EFightProperty.MAGIC_ATTACK);
