@@ -17,6 +17,7 @@ import com.evrabex.player.notify.PropertyChangedNotify;
 import com.evrabex.player.notify.SoulsBagLoadNotify;
 import com.evrabex.player.notify.SpiritRealmUpgradeNotify;
 import com.evrabex.player.notify.UnitPropertyNotify;
+import com.evrabex.player.response.EnterGameResponse;
 import com.evrabex.player.service.PlayerService;
 import com.evrabex.share.Text;
 import com.evrabex.share.data.enums.EFightProperty;
@@ -24,6 +25,7 @@ import com.evrabex.share.entity.Fighter;
 import com.evrabex.share.notify.Info;
 import com.evrabex.share.notify.Warning;
 import com.evrabex.spirit.notify.ConscribePartnerNotify;
+import com.evrabex.spirit.notify.LoadSpiritNotify;
 import com.evrabex.util.NetDataInput;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -104,6 +106,18 @@ class CharacterJobsTest {
 
 		client.send("UpgradeSpiritRealm");
 		assertEquals(Text.PLAYER_DU_JIE_OF_LEVLE_LESS + 10, next(client, Warning.class).content);
+	}
+
+	@Test
+	void enterAtTheLastRealm() throws Exception {
+		long id = createRole(TestServer.client(), "topwu", "TopWu");
+		GameClient client = TestServer.client();
+		client.send("EnterGame username=topwu roleID=1 accountKey=" + TestServer.login(client, "topwu"));
+		assertEquals(EnterGameResponse.RESULT_OF_ROLE_NOT_EXISTS, next(client, EnterGameResponse.class).result);
+		// the last row of the realm table, 巫修 元婴, has no next realm to announce
+		TestServer.update("update t_player set occupationDesc = ?, spiritRealmDesc = ? where playerID = ?", "巫修", "元婴", id);
+		assertEquals(1, enter(client, "topwu", id).result);
+		next(client, LoadSpiritNotify.class);
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public class LoginGameHandler extends NetDatagramHandler<LoginGame> {
                 if (isFind) {
                     //刷入数据
                     SpiritRealmUpgradeConditionNotify notify = new SpiritRealmUpgradeConditionNotify(spiritRealmNowData.nextSpiritRealm, spiritRealmNowData.needLevel, spiritRealmNowData.needItemID, spiritRealmNowData.needItemName, "");
-                    spiritRealmNowData = ShareService.getInstance().spiritRealmDataList.get(i + 1);
+                    spiritRealmNowData = i + 1 < ShareService.getInstance().spiritRealmDataList.size() ? ShareService.getInstance().spiritRealmDataList.get(i + 1) : new SpiritRealmData();
                     //服务器取出数据->刷属性
                     if (spiritRealmNowData.propertyType1 != null && spiritRealmNowData.propertyValue1 > 0) {
                         notify.propertyChangerDesc += (spiritRealmNowData.propertyType1.toString() + "+" + spiritRealmNowData.propertyValue1);
@@ -145,6 +145,10 @@ public class LoginGameHandler extends NetDatagramHandler<LoginGame> {
 
                 System.out.println(p.getData().name + "_怒气:" + p.getPropertiesBase().getValue(EFightProperty.MOMENTUM));
                 System.out.println(p.getData().name + "_最大怒气:" + p.getPropertiesBase().getValue(EFightProperty.MOMENTUM_MAX));
+            } else {
+                response.result = EnterGameResponse.RESULT_OF_ROLE_NOT_EXISTS;
+                request.getSession().sendResponse(request.getToken(), response);
+                return;
             }
             LoginService.getInstance().removeAccountInfo(request.username);
             System.out.println("prcess EnterGame use time:" + (System.currentTimeMillis() - time));
