@@ -16,6 +16,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,7 +66,7 @@ public class UnBindValidateCodeHandler extends
 
 					int res = httpURLConnection.getResponseCode();
 
-					// A status other than 200 sends neither a notify nor a warning.
+					// A status other than 200 sends a warning and a failed notify.
 					if (res == 200) {
 						DataInputStream dis = new DataInputStream(
 								httpURLConnection.getInputStream());
@@ -94,6 +95,12 @@ public class UnBindValidateCodeHandler extends
 						}
 
 						if (player != null) {
+							player.sendMsg(notify);
+						}
+					} else {
+						notify.type = TYPE_FAIL;
+						if (player != null) {
+							player.sendMsg(new Warning(Text.PLAYER_VERIFICATION_FAIL));
 							player.sendMsg(notify);
 						}
 					}
@@ -180,7 +187,7 @@ public class UnBindValidateCodeHandler extends
 		}
 		try {
 			Document doc = saxReader.read(new ByteArrayInputStream(xmlData
-					.getBytes()));
+					.getBytes(Charset.forName("UTF-8"))));
 			Element root = doc.getRootElement();
 			map.put("type", root.attributeValue("type"));
 			map.put("result", root.attributeValue("result"));
