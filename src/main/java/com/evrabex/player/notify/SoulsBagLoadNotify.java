@@ -27,8 +27,9 @@ public class SoulsBagLoadNotify extends Notify {
 			list = in.readList();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
-		// Read even when readList throws, so the count still arrives.
+		// The count follows the list in the stream.
 		count = in.readInt();
 	}
 
