@@ -53,6 +53,10 @@ public class CreateRoleResult extends Response{
             this.roleSnap=(TPlayerSnap)in.readObject();
         }catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         }
     }
 
