@@ -47,7 +47,7 @@ public class EnterGameResponse extends Response
             this.player=(TPlayer)in.readObject();
             this.properties=(FightPropertyList)in.readObject();
         }catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
