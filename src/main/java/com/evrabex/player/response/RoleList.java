@@ -40,8 +40,12 @@ public class RoleList extends Response{
                 // for null.
                 roleList=null;
             }
+        }catch (IOException e) {
+            roleList=null;
+            throw e;
         }catch (Exception e) {
-            e.printStackTrace();
+            roleList=null;
+            throw new IOException(e);
         }
     }
 
