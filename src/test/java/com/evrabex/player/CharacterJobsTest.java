@@ -173,6 +173,12 @@ class CharacterJobsTest {
 		assertEquals(1, next(client, SoulsBagLoadNotify.class).list.get(0).position);
 		client.send("SoulsEquipRequest index=0 postion=0 type=1");
 		assertEquals(0, next(client, SoulsBagLoadNotify.class).list.get(0).position);
+
+		// the VIP hunt refused for want of gold used none of the day's one hunt
+		player.getData().gold = 10;
+		client.send("CreateSoulsRequest level=2 index=0 count=1");
+		next(client, SoulsBagLoadNotify.class);
+		assertEquals(0, player.getData().gold);
 	}
 
 	/** The position of the soul in slot 0 as the database holds it. */

@@ -467,7 +467,6 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 					_player.sendMsg(new Warning(Text.EVERY_DAY_VIP_CREATE_SOULS));
 					return;
 				}
-				_player.getSoulsBag().count++;
 			}
 			SoulsCreateConfig config = this.soulsCreateConfigMap.get(_level);
 			// 升级金灵石，炼魂符
@@ -499,6 +498,9 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 			if(_player.getData().gold < (long) config.bigMoney * _count){
 				_player.sendMsg(new Warning(Text.NOT_ENOUGH_GOLD));
 				return;
+			}
+			if(_level>1){
+				_player.getSoulsBag().count++;
 			}
 			// Both currencies are charged up front for the whole batch, before any roll is made.
 			this.getInstance().addGold(_player, -config.bigMoney*_count,
@@ -611,6 +613,8 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 						if (random < config.makeUp) {
 							// 幸运暴击
 							exp = config.makeUpExp;
+							this.soulLevelUpProcess(_player, this.soulsModelByIDMap.get(_player.getSoulsBag().data[_index][ARRAY_ID]), _player.getSoulsBag().data[_index][ARRAY_LEVEL],
+									_player.getSoulsBag().data[_index][ARRAY_EXP] + exp, _index);
 						}
 					}
 				}
@@ -993,7 +997,8 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 
 	/** GM tool: empties slot _index of the player's stored soul bag; false when no soul is there. */
 	public boolean gameManagerDeleteSouls(long _playerID, int _index) {
-		TSoulBag bag = this.loadSoulBag(_playerID);
+		Player online = this.getPlayer(_playerID);
+		TSoulBag bag = online != null ? online.getSoulsBag() : this.loadSoulBag(_playerID);
 		if (bag == null || _index < 0 || _index >= bag.data.length || bag.data[_index][ARRAY_ID] == 0) {
 			return false;
 		}
@@ -1138,8 +1143,8 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 	
 	/**
 	 * A multiplier file is applied only if the current time lies between its start_time and
-	 * end_time. Applying it goes through changeWorld*AddMult, which rewrites the file. The gold
-	 * file is not read here.
+	 * end_time. The multiplier is then set directly, and the file is left as it is. The gold file is
+	 * not read here.
 	 */
 	private void loadOtherConf() {
 		FileInputStream fis = null;
@@ -1159,8 +1164,8 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 					if (endTime != null && now.getTimeInMillis() <= DateFormat.parseToDate(endTime).getTime()) {
 						String expMult = expAddConfig.getProperty("exp_mult");
 						expAddConfig.clear();
-						if (expMult != null) {
-							this.changeWorldExpAddMult(Float.parseFloat(expMult));
+						if (expMult != null && Float.parseFloat(expMult) > 0) {
+							expAddMult = Float.parseFloat(expMult);
 						}
 					}
 				}
@@ -1180,8 +1185,8 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 					if (endTime != null && now.getTimeInMillis() <= DateFormat.parseToDate(endTime).getTime()) {
 						String moneyMult = moneyAddConfig.getProperty("money_mult");
 						moneyAddConfig.clear();
-						if (moneyMult != null) {
-							this.changeWorldMoneyAddMult(Float.parseFloat(moneyMult));
+						if (moneyMult != null && Float.parseFloat(moneyMult) > 0) {
+							moneyAddMult = Float.parseFloat(moneyMult);
 						}
 					}
 				}
@@ -1485,7 +1490,10 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 			queryParamMap.put("playerID", _playerID);
 			TPlayer player = (TPlayer) iTPlayerService.getRecord(queryParamMap);
 			QueryParamMap updateParamMap = new QueryParamMap();
-			updateParamMap.put("honor", player.honor + _honor);
+			updateParamMap.put("honor", (int) Math.max(0, Math.min(Integer.MAX_VALUE, (long) player.honor + _honor)));
+			if (_honor > 0) {
+				updateParamMap.put("totalHonor", (int) Math.min(Integer.MAX_VALUE, (long) player.totalHonor + _honor));
+			}
 			updateParamMap.put("wPlayerID", _playerID);
 			iTPlayerService = (ITPlayerService) Db.getServiceInterface(ITPlayerService.class);
 			iTPlayerService.update(updateParamMap);
@@ -1610,7 +1618,7 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 						spiritRealmData.needItemName, "");
 				// The row after the new realm's row is read for the next bonuses, so the list
 				// order must follow the realm progression.
-				spiritRealmData = ShareService.getInstance().spiritRealmDataList.get(i + 1);
+				spiritRealmData = i + 1 < ShareService.getInstance().spiritRealmDataList.size() ? ShareService.getInstance().spiritRealmDataList.get(i + 1) : new SpiritRealmData();
 				if (spiritRealmData.propertyType1 != null && spiritRealmData.propertyValue1 > 0) {
 					notify.propertyChangerDesc += (spiritRealmData.propertyType1.toString() + "+" + spiritRealmData.propertyValue1);
 				}
