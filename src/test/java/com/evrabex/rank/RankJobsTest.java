@@ -7,6 +7,7 @@ import com.evrabex.JobRole;
 import com.evrabex.TestServer;
 import com.evrabex.rank.notify.RankNotify;
 import com.evrabex.rank.service.RankService;
+import com.evrabex.share.quartz.Timer0DianTask;
 import com.evrabex.util.NetDataInput;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -112,5 +113,10 @@ class RankJobsTest {
 		assertEquals("3", reputation.of("RkXia")[4]);
 		assertNull(reputation.of("RkYan"));
 		assertEquals(0, board(yan, "ReputationRankRequest").mine);
+
+		// the midnight reset leaves the power board answering
+		new Timer0DianTask().doIt();
+		Board power = board(xia, "FightingPowerRankRequest");
+		assertEquals(power.rows.indexOf(power.of("RkXia")) + 1, power.mine);
 	}
 }

@@ -95,8 +95,8 @@ public class RankService extends AbstractService<RankConfig> {
 			RankNotify rankNotify = new RankNotify();
 			rankNotify.funtionId = FIGHTING_POWER_RANK;
 			rankNotify.rank = fightingPowerRank;
-			// This entry is set only by sort(), which first runs from changeRank on a player's
-			// login.
+			// This entry is set only by sort(), which runs from rankReset and from changeRank on a
+			// player's login.
 			rankNotify.myRank = playerRankMap.get(FIGHTING_POWER_RANK).get(_player.getData().playerID) == null ? 0 : playerRankMap.get(FIGHTING_POWER_RANK).get(_player.getData().playerID);
 			_player.sendMsg(rankNotify);
 		} catch (Exception e) {
@@ -124,6 +124,7 @@ public class RankService extends AbstractService<RankConfig> {
         	reputationRank.clear();
         	moneyRank.clear();
         	playerRankMap.clear();
+        	sort();
         	//荣誉排行数据
         	List<TPlayer> reputationRankTmp = 
         			Db.getServiceInterface(ITPlayerService.class).selectReputationRank();
@@ -269,12 +270,13 @@ public class RankService extends AbstractService<RankConfig> {
 		
 		rankReset();
 		copyRankReset();
-		// Only rankReset reruns on the timer. The copy rank and the fight pool are loaded once, at
+		// rankReset and copyRankReset rerun on the timer. The fight pool is loaded once, at
 		// start.
 		Timer0DianTask.registZeroTimerTaskInStart((byte) 1, new ICallbackWithClear0() {
 			@Override
 			public void callback(Player player) {
 				rankReset();	
+				copyRankReset();
 			}
 		});
 	}
