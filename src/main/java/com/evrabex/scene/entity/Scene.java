@@ -248,7 +248,9 @@ public class Scene implements Runnable, ChannelListener {
 		try {
 			npcTable.clear();
 			playerTable.clear();
-			movePointList.clear();
+			synchronized (movePointList) {
+				movePointList.clear();
+			}
 		} finally {
 			lock.writeLock().unlock();
 		}
@@ -591,7 +593,9 @@ public class Scene implements Runnable, ChannelListener {
 	/** 广播消息到此场景内的所有用户,此方法仅收集要发送的消息缓存至队列中 */
 	public void broadcast(Notify _msg){
 		// Nothing is sent here; the next run pushes the message to netChannel.
-		broadcaseMsgQueue.add(_msg);
+		synchronized (broadcaseMsgQueue) {
+			broadcaseMsgQueue.add(_msg);
+		}
 	}
 	
 	public Unit getNpc(int _npcUnitID){
@@ -643,14 +647,18 @@ public class Scene implements Runnable, ChannelListener {
 		if(_unit.where() == this){
 			if(_unit instanceof Player){
 				if(this.type != ESceneType.CITY){
-					movePointList.add(new MovePoint(_unit.getID(), _x, _y));
+					synchronized (movePointList) {
+						movePointList.add(new MovePoint(_unit.getID(), _x, _y));
+					}
 				}else{
 					//城市场景交由场景广播线程处理
 					SceneBroadcastThread.putBroadCastTask(new SceneBroadCastModel((Player)_unit,this,new MovePoint(_unit.getID(), _x, _y),SceneBroadCastModel.MOVE_TYPE_MOVE));
 				}
 			}else{
 				//Npc
-				movePointList.add(new MovePoint(_unit.getID(), _x, _y));
+				synchronized (movePointList) {
+					movePointList.add(new MovePoint(_unit.getID(), _x, _y));
+				}
 			}
 		}
 	}
@@ -660,29 +668,33 @@ public class Scene implements Runnable, ChannelListener {
 	 */
 	private void broadcastMovingNotify() {
 		int movePointSize = 0;
-		if (movePointList.size() > 0) {
-			int _objectIndex = 0;
-			// The arrays are sized from the count read here, and exactly that many moves are
-			// popped. For example, 3 queued moves give one notify with arrays of length 3. Moves
-			// added meanwhile wait for the next run.
-			movePointSize = movePointList.size();
-			UnitMoveNotify _moveNotify = new UnitMoveNotify(getID(),movePointSize);
-			while (movePointSize > 0) {
-				MovePoint _moveObj = movePointList.pop();
-				_moveNotify.objects_id[_objectIndex] = _moveObj.unitID;
-				_moveNotify.objects_x[_objectIndex] = _moveObj.x;
-				_moveNotify.objects_y[_objectIndex] = _moveObj.y;
-				_objectIndex++;
-				movePointSize--;
+		synchronized (movePointList) {
+			if (movePointList.size() > 0) {
+				int _objectIndex = 0;
+				// The arrays are sized from the count read here, and exactly that many moves are
+				// popped. For example, 3 queued moves give one notify with arrays of length 3. Moves
+				// added meanwhile wait for the next run.
+				movePointSize = movePointList.size();
+				UnitMoveNotify _moveNotify = new UnitMoveNotify(getID(),movePointSize);
+				while (movePointSize > 0) {
+					MovePoint _moveObj = movePointList.pop();
+					_moveNotify.objects_id[_objectIndex] = _moveObj.unitID;
+					_moveNotify.objects_x[_objectIndex] = _moveObj.x;
+					_moveNotify.objects_y[_objectIndex] = _moveObj.y;
+					_objectIndex++;
+					movePointSize--;
+				}
+				netChannel.send(_moveNotify);
 			}
-			netChannel.send(_moveNotify);
 		}
-		if(broadcaseMsgQueue.size() > 0){
-			// Only the messages present at this point are sent in this run.
-			movePointSize = broadcaseMsgQueue.size();
-			while(movePointSize > 0){
-				netChannel.send(broadcaseMsgQueue.pop());
-				movePointSize--;
+		synchronized (broadcaseMsgQueue) {
+			if(broadcaseMsgQueue.size() > 0){
+				// Only the messages present at this point are sent in this run.
+				movePointSize = broadcaseMsgQueue.size();
+				while(movePointSize > 0){
+					netChannel.send(broadcaseMsgQueue.pop());
+					movePointSize--;
+				}
 			}
 		}
 	}
@@ -692,7 +704,9 @@ public class Scene implements Runnable, ChannelListener {
 	 */
 	public void destory() {
 		playerTable.clear();
-		movePointList.clear();
+		synchronized (movePointList) {
+			movePointList.clear();
+		}
 		// The channel is disposed and monsters are stopped before the NPC table is cleared.
 		// Removing the scene from the executor stops further run calls.
 		netChannel.dispose();
