@@ -57,9 +57,9 @@ public class SceneModel{
 			if(su instanceof Region){
 				 len = su.getAbilities().length;
 				if(len == 0){
-					// A region with no abilities ends the whole scan, so later units and the
-					// transmit point array are left unset.
-					return;
+					// A region with no abilities is skipped, and the scan goes on with the
+					// next unit.
+					continue;
 				}
 				RegionUnit regionUnit = new RegionUnit ((Region) su);
 				// The entry region becomes the start region and is a static unit only if it has
