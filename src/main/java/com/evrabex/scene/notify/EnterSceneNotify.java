@@ -63,8 +63,8 @@ public class EnterSceneNotify extends Notify {
 		this.sceneName	  = _sceneName;
 	}
 
-	// Must read fields in the same order write sends them. Any exception is printed and swallowed,
-	// so fields after the failure keep their earlier values.
+	// Must read fields in the same order write sends them. Any exception is passed to the caller
+	// as an IOException, so a partly read notify is not used.
 	public void read(INetDataInput in) throws IOException {
 		try {
 			sceneID			= in.readInt();
@@ -89,7 +89,7 @@ public class EnterSceneNotify extends Notify {
 			sceneName = in.readUTF();
 			fightName = in.readUTF();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 
