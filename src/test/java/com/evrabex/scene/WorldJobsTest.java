@@ -101,9 +101,9 @@ class WorldJobsTest {
 		assertEquals(EnterSceneResponse.RESULT_OF_ERROR_POINT, next(client, EnterSceneResponse.class).result);
 		client.send("SwitchScene targetSceneID=99 transmitPointID=1 currentX=900 currentY=600");
 		assertEquals(EnterSceneResponse.RESULT_OF_SCENE_NOT_EXIST, next(client, EnterSceneResponse.class).result);
-		// out of the transport's reach nothing happens, and the answer is the plain one
+		// out of the transport's reach nothing happens, and the answer says so
 		client.send("SwitchScene targetSceneID=5 transmitPointID=1 currentX=700 currentY=600");
-		assertEquals(1, next(client, EnterSceneResponse.class).result);
+		assertEquals(EnterSceneResponse.RESULT_OF_ERROR_POINT, next(client, EnterSceneResponse.class).result);
 		assertEquals(4, player.where().getID());
 
 		client.send("SwitchCity targetCitySceneID=4");

@@ -74,7 +74,9 @@ public class SceneService extends AbstractService<SceneConfig> {
 			scene = defaultBornScene;
 		}
 		scene.playerEnter(player,EnterSceneAction.ACTON_LOGIN,player.getData().x,player.getData().y,null);
-		player.sendMsg(worldMapConfigNofity);
+		if (worldMapConfigNofity != null) {
+			player.sendMsg(worldMapConfigNofity);
+		}
 		return false;
 	}
 
@@ -272,6 +274,9 @@ public class SceneService extends AbstractService<SceneConfig> {
 									 + Math.pow(transmitPointInfo[2] - _currentY, 2));
 						if (distance <= config.transmit_range_radius) {
 							nextScene.switchScene(_player,EnterSceneAction.ACTON_TRANSPORT,transmitPointInfo[4],transmitPointInfo[5]);
+						} else {
+							// 距离传送点过远，不能传送
+							response.result = EnterSceneResponse.RESULT_OF_ERROR_POINT;
 						}
 					} else {
 						// 坐标点不正确，不能传送
