@@ -34,29 +34,33 @@ public class SceneBroadcastThread implements Runnable {
     @Override
     public void run() {
         try {
-            // Any exception ends this loop, and with it all further broadcasting. Task types
-            // outside 1 to 6 are dropped silently.
+            // An exception in one task is logged and that task is skipped; an interrupt ends this
+            // loop. Task types outside 1 to 6 are dropped silently.
             while (true) {
                 SceneBroadCastModel moveBroadCast = broadQueue.take();
-                switch (moveBroadCast.broadCastType) {
-                    case 1:
-                        playerEnterScene(moveBroadCast, true);
-                        break;
-                    case 2:
-                        playerLoginOut(moveBroadCast);
-                        break;
-                    case 3:
-                        playerEnterScene(moveBroadCast, false);
-                        break;
-                    case 4:
-                        playerQuitScene(moveBroadCast);
-                        break;
-                    case 5:
-                        playerMove(moveBroadCast);
-                        break;
-                    case 6:
-                        playerVisbleBroadCast(moveBroadCast);
-                        break;
+                try {
+                    switch (moveBroadCast.broadCastType) {
+                        case 1:
+                            playerEnterScene(moveBroadCast, true);
+                            break;
+                        case 2:
+                            playerLoginOut(moveBroadCast);
+                            break;
+                        case 3:
+                            playerEnterScene(moveBroadCast, false);
+                            break;
+                        case 4:
+                            playerQuitScene(moveBroadCast);
+                            break;
+                        case 5:
+                            playerMove(moveBroadCast);
+                            break;
+                        case 6:
+                            playerVisbleBroadCast(moveBroadCast);
+                            break;
+                    }
+                } catch (Exception e) {
+                    LogServer.error(SceneBroadcastThread.class, e);
                 }
             }
         } catch (Exception e) {
@@ -215,7 +219,7 @@ public class SceneBroadcastThread implements Runnable {
         for (Player beBroadPlayer : player.getMoveBeSelectBroadcastPlayerMap().values()) {
             if (beBroadPlayer == null)
                 continue;
-            if (beBroadPlayer.where() != null && beBroadPlayer.where().getType() == ESceneType.DUNGEON)
+            if (beBroadPlayer.where() == null || beBroadPlayer.where().getType() == ESceneType.DUNGEON)
                 continue;
             if (beBroadPlayer.where().getID() != player.where().getID())
                 continue;
