@@ -131,7 +131,7 @@ public class Formula
 	public final static boolean canHit(float _attackerHitValue, int _attackerLevel, float _targetDodgeValue,
 			int _targetLevel)
 	{
-		float temp = (160 * (_targetLevel * 2) * _attackerHitValue) / (_attackerLevel + _targetLevel)
+		float temp = (160 * (_attackerLevel * 2) * _attackerHitValue) / (_attackerLevel + _targetLevel)
 				/ (_attackerHitValue + _targetDodgeValue);
 		// nextInt(100) gives 0..99, so temp >= 99 always hits and temp < 0 never hits.
 		if (RANDOM_BUILDER.nextInt(100) <= temp)
