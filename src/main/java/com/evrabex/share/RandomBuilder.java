@@ -41,9 +41,9 @@ public class RandomBuilder
         {
             return _numericLower;
         }
-        // nextInt gives 0..span-1, and the extra 0 or 1 widens the result to lower..upper
+        // nextInt gives 0..span, so the result is lower..upper
         // inclusive. Upper below lower returns 0.
-        int result = (int) (builder.nextInt(_numericUpper - _numericLower) + _numericLower + builder.nextInt(2));
+        int result = (int) (builder.nextInt(_numericUpper - _numericLower + 1) + _numericLower);
         return result;
     }
 
