@@ -108,6 +108,7 @@ public class ShareService extends AbstractService<ShareConfig> {
 	}
 	
 	private final static int MAX = 2000000000;
+	private static long lastTimeId = 0;
 	
 	public static ShareService getInstance() {
 		return instance;
@@ -119,14 +120,18 @@ public class ShareService extends AbstractService<ShareConfig> {
 	
 	/**
 	 * Builds a 17-digit yyyyMMddHHmmssSSS timestamp and appends the random value as text. With a
-	 * one-digit suffix the result has 18 digits, which still fits in a long. Two calls in the same
-	 * millisecond differ only by that suffix.
+	 * one-digit suffix the result has 18 digits, which still fits in a long. A value not above the
+	 * previous one is raised to one more than it, so ids keep increasing.
 	 */
 	public synchronized long getTimeOnlyOneId(){//时间戳
 		Date now = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
 		String timeText = sdf.format(now) + RandomBuilder.getInt(10);
 		long timeid = Long.parseLong(timeText);
+		if(timeid <= lastTimeId){
+			timeid = lastTimeId + 1;
+		}
+		lastTimeId = timeid;
 		return timeid;
 	}
 	
