@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.evrabex.JobRole;
 import com.evrabex.TestServer;
+import com.evrabex.battle.notify.HpChangerNotify;
 import com.evrabex.base.util.Db;
 import com.evrabex.goods.ability.SpecialBaoXiang;
 import com.evrabex.goods.data.TEquipDynamicProperty;
@@ -129,10 +130,11 @@ class ItemJobsTest {
 		long pills = count(r, 10001) - 5, teeth = count(r, 30001) - 5;
 		assertTrue(pills == 2 && teeth == 0 || pills == 0 && teeth == 1, pills + " pills, " + teeth + " teeth");
 
-		assertTrue(fenced(r, "PropUseRequest slotNum=" + slot(r, 10001) + " goodsId=10001").isEmpty(), "the pill heals the dead only");
+		List<Object> healed = fenced(r, "PropUseRequest slotNum=" + slot(r, 10001) + " goodsId=10001");
+		assertTrue(healed.stream().anyMatch(o -> o instanceof HpChangerNotify), "the pill heals the living: " + healed);
 		assertTrue(fenced(r, "PropUseRequest slotNum=" + slot(r, 10001) + " goodsId=40001").isEmpty(), "another item's id");
 		assertTrue(fenced(r, "PropUseRequest slotNum=" + slot(r, 30002) + " goodsId=30002").isEmpty(), "a material");
-		assertEquals(5 + pills, count(r, 10001));
+		assertEquals(4 + pills, count(r, 10001));
 		assertEquals(1, count(r, 30002));
 
 		// the special box: 100 money for everyone, and once the content special_box.xls names for a role (shipped for
@@ -153,7 +155,7 @@ class ItemJobsTest {
 			assertEquals(1, replies.stream().filter(MoneyChangerNotify.class::isInstance).count());
 			assertEquals(3, replies.stream().filter(GoodsChangeGridNotify.class::isInstance).count());
 			assertEquals(money + 100, player(r, "money"));
-			assertEquals(5 + pills + 1, count(r, 10001));
+			assertEquals(4 + pills + 1, count(r, 10001));
 			assertEquals(5 + teeth + 2, count(r, 30001));
 			assertEquals(1, count(r, 40005));
 			assertTrue(Files.readAllLines(received).contains(r.id + "#40005"));

@@ -26,7 +26,7 @@ public class ImmediateAction extends FightAbility implements IEnhanceable{
 	 */
 	@Override
 	public boolean action(Fighter _toucher, Fighter _target) {
-		if(_target != null && _target.getType() == EActiveUnitType.PLAYER && _target.isDead()){
+		if(_target != null && _target.getType() == EActiveUnitType.PLAYER && !_target.isDead()){
 			// hpFixValue wins. hpPercent is used only when the fixed value is 0.
 			if(hpFixValue != 0){
 				_target.properties.changeHp(hpFixValue);
