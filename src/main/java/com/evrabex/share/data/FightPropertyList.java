@@ -187,8 +187,8 @@ public class FightPropertyList extends NetData {
 	 * The read order must mirror writeContent: the map, then hp, then momentum.
 	 */
 	public void readContent(INetDataInput in) throws IOException {
-		// Every failure, including the count check, is caught and printed here, so callers never
-		// see an IOException.
+		// Every failure, including the count check, is printed here and passed to the caller as
+		// an IOException.
 		try{
 			int size = in.readInt();
 			if(size < 0 || size > EFightProperty.values().length){
@@ -206,13 +206,16 @@ public class FightPropertyList extends NetData {
 				}
 				this.table = list;
 			}else{
-				// Zero entries leave the table null, not empty.
-				this.table = null;
+				// Zero entries reset the table to a fresh default table.
+				this.table = new FightPropertyList().table;
 			}
 			this.hp = in.readInt();
 			this.momentum = in.readInt();
 		}catch(Exception e){
 			e.printStackTrace();
+			if(e instanceof IOException)
+				throw (IOException)e;
+			throw new IOException(e);
 		}
 	}
 	
