@@ -37,8 +37,7 @@ public abstract class TFighterData extends TData {
 	
 	@Override
 	public void readContent(INetDataInput in) throws IOException {
-		// Any read error is printed and swallowed. The caller sees no exception, and fields after
-		// the failing read keep their previous values.
+		// Any read error is passed to the caller as an IOException.
 		try{
 			moveSpeed = in.readInt();
 			abilityToFight = in.readInt();
@@ -46,8 +45,10 @@ public abstract class TFighterData extends TData {
 			in.readInt();
 			blood = EBlood.get(in.readUTF());
 			super.readContent(in);
+		}catch(IOException e){
+			throw e;
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 	
