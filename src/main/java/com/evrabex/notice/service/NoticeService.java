@@ -32,6 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -119,9 +120,8 @@ public class NoticeService extends AbstractService<NoticeConfig> {
 			String content = _content;
 			for (int i = 0; i < _args.length; i++) {
 				// Each argument fills the next "{}" in order. Extra arguments are ignored and
-				// unused placeholders stay in the text. Arguments are regex replacement strings,
-				// so "$" and "\" in them are interpreted.
-				content = content.replaceFirst("\\{\\}", _args[i]);
+				// unused placeholders stay in the text. An argument's "$" and "\" are kept literally.
+				content = content.replaceFirst("\\{\\}", Matcher.quoteReplacement(_args[i]));
 			}
 			TNotice notify = new TNotice();
 			notify.targetType = TARGET_TYPE_SCROLL;

@@ -6,6 +6,7 @@ import com.evrabex.util.INetDataOutput;
 import com.garvinex.message.Notify;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
 
 @Comment("警告，客户端弹出框表现：如果带有打开的界面编号则有‘确定’按钮，否则只有‘X’")
 public class Warning extends Notify {
@@ -23,12 +24,11 @@ public class Warning extends Notify {
 	 */
 	public Warning(String _content, Object... args) {
 		// Each {} is replaced in order, one per argument. Extra placeholders are kept as they are.
-		// A null argument throws, and $ or \ in an argument's text are read by replaceFirst as
-		// replacement syntax.
+		// A null argument throws, and $ or \ in an argument's text are kept literally.
 		content = _content;
 		if (args.length > 0) {
 			for (Object arg : args) {
-				content = content.replaceFirst("\\{\\}", arg.toString());
+				content = content.replaceFirst("\\{\\}", Matcher.quoteReplacement(arg.toString()));
 			}
 		}
 	}
@@ -44,7 +44,7 @@ public class Warning extends Notify {
 		uiID = _uiID;
 		if (args.length > 0) {
 			for (Object arg : args) {
-				content = content.replaceFirst("\\{\\}", arg.toString());
+				content = content.replaceFirst("\\{\\}", Matcher.quoteReplacement(arg.toString()));
 			}
 		}
 	}
