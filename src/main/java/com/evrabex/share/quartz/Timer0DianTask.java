@@ -42,15 +42,23 @@ public class Timer0DianTask  {
 				}
 				for (ICallbackWithClear0 cb : callbackQueue) {
 					System.out.println("start run timer task " + cb);
-					cb.callback(player);
+					try {
+						cb.callback(player);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			// 不需要执行回调函数的玩家  任务执行
 			for (ICallbackWithClear0 cb : noPlayerQueue) {
-				cb.callback(null);
+				try {
+					cb.callback(null);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
-			// Any exception ends this run, so the remaining callbacks and players are skipped.
+			// An exception outside a single callback ends this run.
 			e.printStackTrace();
 		}
 	}
@@ -78,7 +86,7 @@ public class Timer0DianTask  {
 	 */
 	public static void registResetTimerTaskInLogin(Player _player,
 			ICallbackWithClear0 cllback) {
-		// Exceptions are swallowed, including any thrown by the callback.
+		// Exceptions are caught and printed, including any thrown by the callback.
 		try {
 			// 最后一次下线时间
 			Date lastOfflineTime = _player.getData().lastOfflineTime;
@@ -100,6 +108,7 @@ public class Timer0DianTask  {
 				cllback.callback(_player);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
