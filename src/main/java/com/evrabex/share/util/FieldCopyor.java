@@ -10,13 +10,16 @@ public class FieldCopyor {
 
 	public final static <T> T copy(Object _src, Class<T> _desClass) {
 		try {
-			// Only fields declared by the source's own class are copied, not inherited ones. The
+			// Only non-static fields declared by the source's own class are copied, not inherited ones. The
 			// target class needs a no-arg constructor and must be the source class or a subclass
 			// of it, or set fails.
 			Field[] fields = _src.getClass().getDeclaredFields();
 			if (fields != null && fields.length > 0) {
 				T des = _desClass.newInstance();
 				for (Field field : fields) {
+					if (Modifier.isStatic(field.getModifiers())) {
+						continue;
+					}
 					if (!Modifier.isPublic(field.getModifiers())
 							|| !Modifier.isPublic(field.getDeclaringClass()
 									.getModifiers())) {
