@@ -8,7 +8,7 @@ import java.util.Calendar;
 public class OnlyOneIdUtil {
 	private static int seq = 0;
 
-	private static final int MAX =  9999;
+	private static final int MAX =  99;
 
 	public static synchronized long GetOnlyOneID() {
 		Calendar c =Calendar.getInstance();
@@ -20,7 +20,7 @@ public class OnlyOneIdUtil {
 		int SS =c.get(Calendar.SECOND);
 		int MI =c.get(Calendar.MILLISECOND);
 		// The result is 17 zero-padded time digits followed by the counter with no padding. For
-		// example, counter 7 adds "7" and counter 1234 adds "1234".
+		// example, counter 7 adds "7" and counter 42 adds "42".
 		String id ="";
 		id+=YY;	
 		if(MM<10) id+="0"+MM;
@@ -37,7 +37,7 @@ public class OnlyOneIdUtil {
 		else if(MI<100) id+="0"+MI;
 		else id+=MI;
 		
-		// The counter runs from 1 to 9999 and then wraps to 0. It is shared across calls under the
+		// The counter runs from 1 to 99 and then wraps to 0. It is shared across calls under the
 		// class lock.
 		seq ++ ;
 		if(seq > MAX )
