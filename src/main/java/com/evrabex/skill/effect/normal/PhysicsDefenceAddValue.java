@@ -80,7 +80,7 @@ public class PhysicsDefenceAddValue extends NormalEffect {
                 } else if (value >= effectList.get(effectList.size() - 1).getEffectValue()) {
                     _target.properties.set(fightDurativeAction.propertyType, effectList.get(effectList.size() - 1).getEffectValue());
                 } else {
-                    _target.properties.change(fightDurativeAction.propertyType, value);
+                    _target.properties.set(fightDurativeAction.propertyType, value);
                 }
                 break;
         }
