@@ -96,7 +96,7 @@ public class MentalCrystal {
 					// instead of describing a further level.
 					snap.skillList.add(new SkillInfoSnap(i+1, 1, replaceAll(this.model.activeSkillData, this.model.activeSkillData.desc_of_huang, player, this.data.level), this.data.level+1>config.skill_max_level?"技能已经升到顶级":replaceAll(this.model.activeSkillData, this.model.activeSkillData.desc_of_huang, player, this.data.level+1)));
 				}else{
-					snap.skillList.add(new SkillInfoSnap(i+1, 1, replaceAll(this.model.activeSkillData, this.model.activeSkillData.desc_of_huang, player, config.skill_quality1), this.data.level+1>config.skill_max_level?"技能已经升到顶级":replaceAll(this.model.activeSkillData, this.model.activeSkillData.desc_of_huang, player, this.data.level+1)));
+					snap.skillList.add(new SkillInfoSnap(i+1, 1, replaceAll(this.model.activeSkillData, this.model.activeSkillData.desc_of_huang, player, config.skill_quality1), replaceAll(this.model.activeSkillData, this.model.activeSkillData.desc_of_huang, player, config.skill_quality1+1)));
 				}
 			}
 			if(i == 1){
@@ -140,7 +140,11 @@ public class MentalCrystal {
 			tag = tag_n.substring(0, 1);
 			// A non-numeric index throws NumberFormatException.
 			n = Integer.parseInt(tag_n.substring(1));
-			desc1 = replaceChar(activeSkillData, desc1, player, tag, n, skillLevel);
+			String next = replaceChar(activeSkillData, desc1, player, tag, n, skillLevel);
+			if(next.equals(desc1)){
+				break;
+			}
+			desc1 = next;
 		}
 		return desc1;
 	}
