@@ -215,6 +215,7 @@ public class SkillService extends AbstractService<SkillConfig> {
 							}
 							skillData.abiliteList.add(abilites);
 						}
+						skillDataDict.put(skillData.skill_id, skillData);
 					} catch (Exception e) {
 						LogServer.error(SkillService.class,e);
 					}
