@@ -23,9 +23,7 @@ public class LoadSpiritNotify extends Notify
     }
 
     /**
-     * Every exception from readList is printed and swallowed, including an IOException. spiritList
-     * then keeps its prior value, which starts as an empty list, and the caller never sees the
-     * failure.
+     * Every exception from readList is passed on to the caller, as an IOException.
      */
     public void read(INetDataInput in) throws IOException
     {
@@ -35,7 +33,7 @@ public class LoadSpiritNotify extends Notify
         }
         catch (Exception e)
         {
-	    	e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
     }
 
