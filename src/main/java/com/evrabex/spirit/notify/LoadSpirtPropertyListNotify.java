@@ -31,7 +31,7 @@ public class LoadSpirtPropertyListNotify extends Notify
 		try{
 			list = in.readList();
 		}catch (Exception e){
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 	
