@@ -283,7 +283,7 @@ public class SpiritService extends AbstractService<SpiritConfig> {
 								oldSpirit.getFightInfo().positionInCamp = spirit
 										.getData().position;
 								res.oldID = oldSpirit.getData().id;
-								res.oldStatus = (byte) ESpiritStatusType.ZHAN_DOU
+								res.oldStatus = (byte) spirit.getData().Estatus
 										.getValue();
 								res.oldType = TYPE_IS_SPIRIT;
 								res.oldPosition = spirit.getData().position;
@@ -347,6 +347,9 @@ public class SpiritService extends AbstractService<SpiritConfig> {
 			} else if (statusType == ESpiritStatusType.UNUSED) {
 				// 获得替代方
 				Spirit newSpirit = _player.getSpiritMap().get(_replaceID);
+				if (newSpirit == null) {
+					return;
+				}
 				newSpirit.getData().setSpiritStatus(statusType);
 				// An undeployed spirit always sits at position 0, which addExp uses to skip it.
 				newSpirit.getData().position = 0;
@@ -940,7 +943,7 @@ public class SpiritService extends AbstractService<SpiritConfig> {
 		createSpirit(_player, ESpiritStatusType.ZHAN_DOU, _teampletID);
 		_player.sendMsg(new ConscribePartnerNotify(_teampletID));
 		PlayerService.getInstance().addGold(_player, -model.bigMoney,
-				ECurrencyChange.GOLD_DUNGEON);
+				ECurrencyChange.GOLD_SPIRIT);
 		PlayerService.getInstance().addMoney(_player, -model.money,
 				ECurrencyChange.GOLD_SPIRIT);
 		// The balances logged are read after both deductions.
