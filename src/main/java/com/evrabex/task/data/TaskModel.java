@@ -79,18 +79,20 @@ public class TaskModel {
 			}
 		}
 		// For example, a PRIMARY task named Hunt gives "[主线]   Hunt ".
-		this.nameDesc = NAME_PREFIX + expendData.type.getDesc() + NAME_SUFFIX + data.name + SPACE;
+		this.nameDesc = (expendData == null) ? data.name + SPACE : NAME_PREFIX + expendData.type.getDesc() + NAME_SUFFIX + data.name + SPACE;
 		
 		this.fixedInfo = new TaskFixedInfo();
 		
 		this.fixedInfo.id = this.data.getIntID();
 		this.fixedInfo.name = this.data.name;
-		this.fixedInfo.type = this.expendData.type;
+		this.fixedInfo.type = (this.expendData == null) ? null : this.expendData.type;
 		this.fixedInfo.targetDesc = (this.target != null) ? this.target.functionText : null;
 		// The target number is cast to int. Without a target, the client sees a target desc of
 		// null and a target number of 0.
 		this.fixedInfo.targetNumber = (this.target != null) ? (int) this.target.number : 0;
-		this.fixedInfo.targetMenuID = this.expendData.targetMenuID;
+		if (this.expendData != null) {
+			this.fixedInfo.targetMenuID = this.expendData.targetMenuID;
+		}
 		this.fixedInfo.targetDungeonID = (this.expendData == null) ? 0 : this.expendData.targetDungeonID;
 		if (this.award != null) {
 			this.fixedInfo.awardExp = this.award.exp;
