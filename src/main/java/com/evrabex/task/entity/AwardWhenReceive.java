@@ -91,10 +91,10 @@ public class AwardWhenReceive extends QuestItem.Result {
 		@Override
 		public String toString(){
 			// Example: npc1ID=5, npc2ID=0 and 3 entries give "协助战斗的单位编号：5,战斗目标怪物共有：3". The count
-			// comes from this list's own entries, not from monsterIDList.
+			// comes from monsterIDList, not from this list's own entries.
 			return (npc1ID!=0?"协助战斗的单位编号："+npc1ID+",":"") 
 					+(npc2ID!=0?"协助战斗的单位编号："+npc2ID+",":"")
-					+"战斗目标怪物共有："+getAbilitiesCount();
+					+"战斗目标怪物共有："+(monsterIDList!=null?monsterIDList.getAbilitiesCount():0);
 		}
 		
 		@Override
