@@ -101,9 +101,12 @@ class TaskJobsTest {
 		r.next(AddTaskNotify.class);
 		r.send("TaskSearchPathRequest taskID=3");
 		r.next(SearchPathResultNotify.class);
-		int money = r.player().getData().money;
-		r.send(npc(HUNTER) + " functionID=" + accepter(r, HUNTER, 3) + " functionContent=SubmitTask");
+		int money = r.player().getData().money, hunter = accepter(r, HUNTER, 3);
+		r.send(npc(HUNTER) + " functionID=" + hunter + " functionContent=SubmitTask");
 		assertEquals(3, r.next(CompleteTaskNotify.class).taskID);
+		assertEquals(money + 100, r.player().getData().money);
+		r.send(npc(HUNTER) + " functionID=" + hunter + " functionContent=SubmitTask"); // a second hand-in pays nothing
+		assertNull(only(r.sync(), CompleteTaskNotify.class));
 		assertEquals(money + 100, r.player().getData().money);
 		awaitQuery(1, "select completed from t_player_task where playerID = ? and taskID = 3", id);
 	}

@@ -331,7 +331,7 @@ public class TaskService extends AbstractService<TaskConfig> {
 				return 0;
 			}
 		}
-		if (_taskModel.condition.needGuild && 0L!=_player.getGuildID()) {//【公会】条件
+		if (_taskModel.condition.needGuild && 0L==_player.getGuildID()) {//【公会】条件
 			return 0;
 		}
 		// A dependency is met when the player's task in the dependency's group has reached the
@@ -548,6 +548,7 @@ public class TaskService extends AbstractService<TaskConfig> {
 		Task existsTask=_player.getTaskTable().get(_taskModel.groupID);
 		if (existsTask!=null && 
 				existsTask.getModel().data.getIntID()==_taskModel.data.getIntID() && 
+				!existsTask.getData().hasSubmit() && 
 				existsTask.isComplete()) {//该任务存在
 			if (_taskModel.award!=null) {//发放任务奖励
 				//进行背包检测
@@ -1132,13 +1133,16 @@ public class TaskService extends AbstractService<TaskConfig> {
 	 * @return Calendar
 	 */
 	private Calendar getEverydayTaskCleanTime(){
-		// The threshold is 03:00 of the current day, with milliseconds left at the current value.
+		// The threshold is the most recent 03:00, with milliseconds left at the current value.
 		// Example: an everyday task received at 10:00 and submitted is cleared at a login the next
 		// morning at 09:00, but kept at a login the same day at 20:00.
 		Calendar calendar=Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 3);//每日任务重置时间点
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		if (calendar.getTimeInMillis()>System.currentTimeMillis()) {
+			calendar.add(Calendar.DAY_OF_YEAR, -1);
+		}
 		
 		System.out.println("过期时间点：" + calendar.getTime());
 		
@@ -1268,6 +1272,7 @@ public class TaskService extends AbstractService<TaskConfig> {
 				}
 			}
 		} catch (Exception e) {
+			LogServer.error(TaskService.class, e);
 		}
 	}
 	/**
