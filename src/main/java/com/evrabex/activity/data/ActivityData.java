@@ -260,8 +260,7 @@ public class ActivityData extends NetData
 	@Override
 	public void readContent(INetDataInput in) throws IOException
 	{
-		// Any failure is only printed, so fields read before it keep their new values and later
-		// ones keep their old values.
+		// Any failure is passed to the caller as an IOException.
 		try
 		{
 			this.activityID = in.readLong();
@@ -324,7 +323,7 @@ public class ActivityData extends NetData
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

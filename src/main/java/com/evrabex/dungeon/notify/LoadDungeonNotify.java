@@ -40,8 +40,8 @@ public class LoadDungeonNotify extends Notify {
 	public int specialPower;
 	
 	/**
-	 * read must mirror write field for field. A failure mid-read is printed and swallowed, so
-	 * later fields keep their old values (zero on a new object).
+	 * read must mirror write field for field. A failure mid-read is passed to the caller as an
+	 * IOException.
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
@@ -56,7 +56,7 @@ public class LoadDungeonNotify extends Notify {
 			maxGivePower = in.readInt();
 			specialPower = in.readInt();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}		
 	}
 

@@ -20,7 +20,7 @@ public class AddFriendNotify extends Notify {
 		try {
 			tFriend = (TFriend)in.readObject();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class DongFuSnapNotify extends Notify {
 		try {
 			dongFu = (DongFu)in.readObject();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

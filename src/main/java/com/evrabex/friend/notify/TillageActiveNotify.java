@@ -58,7 +58,7 @@ public class TillageActiveNotify extends Notify  {
 			statusDesc = in.readInt();
 			actionId = in.readInt();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

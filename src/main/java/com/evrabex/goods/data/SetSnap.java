@@ -25,8 +25,7 @@ public class SetSnap extends NetData {
 	public ArrayList<GoodsSnap> goodsSnapList;
 	
 	/**
-	 * Any failure while reading is printed and swallowed, so a bad list leaves fields partly read
-	 * and the caller never sees the error.
+	 * Any failure while reading is passed to the caller as an IOException.
 	 */
 	@Override
 	public void readContent(INetDataInput in) throws IOException {
@@ -34,7 +33,7 @@ public class SetSnap extends NetData {
 			setName = in.readUTF();
 			goodsSnapList = in.readList();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

@@ -19,13 +19,12 @@ public class SpiritEquipSlotsSnap extends NetData{
 	
 	@Override
 	public void readContent(INetDataInput in) throws IOException {
-		// The ID is read outside the try, so a failure here still reaches the caller; a failure in
-		// readList is printed and swallowed, leaving the list unset.
+		// A failure here or in readList reaches the caller.
 		spiritID = in.readLong();
 		try {
 			spiritEquipSlotsSnap = in.readList();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class LivenessInitDataNotify extends Notify {
 
 		} catch (Exception e) {
 
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 
 		}
 		this.currentLiveness = in.readInt();

@@ -53,14 +53,14 @@ public class NpcMutualRequest extends Request {
 		npcID		 = in.readInt();
 		functionID	 = in.readInt();
 
-		// A failed object read is printed, not thrown. functionContent stays unset and the request
-		// still reaches the handler.
+		// A failed object read is passed on as an IOException, so the request does not reach the
+		// handler.
 		try{
 			System.out.println("解析NPC交互请求");
 			functionContent = (NpcFunctionData)in.readObject();
 			System.out.println("接受NPC交互请求");
 		}catch(Exception e){
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

@@ -21,10 +21,10 @@ public class LoadPetNotify extends Notify {
 	@Override
 	public void read(INetDataInput in) throws IOException {
 		try {
-			// On failure the stack trace is printed and list stays null.
+			// A failure is passed to the caller as an IOException.
 			this.list = in.readList();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 
 	}

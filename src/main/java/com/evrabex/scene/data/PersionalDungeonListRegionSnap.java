@@ -20,8 +20,8 @@ public class PersionalDungeonListRegionSnap extends RegionSnap {
 	public boolean isGeneral;
 	
 	/**
-	 * Reads isGeneral before the RegionSnap fields, matching writeContent. Any failure is only
-	 * printed, so fields read before it keep their values.
+	 * Reads isGeneral before the RegionSnap fields, matching writeContent. Any failure is passed
+	 * on as an unchecked exception.
 	 */
 	@Override
 	public void readContent(INetDataInput in) {
@@ -29,7 +29,7 @@ public class PersionalDungeonListRegionSnap extends RegionSnap {
 			isGeneral = in.readBoolean();
 			super.readContent(in);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	

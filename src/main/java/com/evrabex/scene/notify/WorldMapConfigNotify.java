@@ -41,7 +41,7 @@ public class WorldMapConfigNotify extends Notify {
 				infoList = null;
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class MentalCrystalSnap extends NetData{
         try {
             this.skillList = in.readList();
         } catch (Exception e) {
-        	e.printStackTrace();
+        	throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
         // maxLevel comes after the skill list, so the list's encoding must take up exactly the
         // bytes it wrote.

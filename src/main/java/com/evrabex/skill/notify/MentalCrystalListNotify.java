@@ -18,15 +18,14 @@ public class MentalCrystalListNotify extends Notify{
 	
 	
 	/**
-	 * readList returns an untyped list. If it fails, the trace is printed and the list stays as it
-	 * was, empty by default.
+	 * readList returns an untyped list. If it fails, the caller gets an IOException.
 	 */
 	@SuppressWarnings("unchecked")
 	public void read(INetDataInput in) throws IOException{
 		try {
 			this.mentalCrystalList = in.readList();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 	}
 	

@@ -32,8 +32,7 @@ public class SpiritPropertyData extends NetData {
 	}
 
 	/**
-	 * If the properties object fails to read, the error is printed and reading carries on with
-	 * fightingCapacity.
+	 * If the properties object fails to read, the caller gets an IOException.
 	 */
 	@Override
 	public void readContent(INetDataInput in) throws IOException {
@@ -41,7 +40,7 @@ public class SpiritPropertyData extends NetData {
 		try {
 			properties =(FightPropertyList)in.readObject();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		}
 		fightingCapacity = in.readInt();
 	}

@@ -132,7 +132,7 @@ public class TSpiritSnap extends TUnitSnap{
 			skillName = in.readUTF();
 			super.readContent(in);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
