@@ -35,15 +35,15 @@ public class CreateRoleHandler extends NetDatagramHandler<CreateRole> {
 
 				CreateRoleResult createRoleResult = new CreateRoleResult();
 				if (request.occupation == null || request.sex == null || request.nickName == null) {
-					createRoleResult.result = -3;
+					createRoleResult.result = CreateRoleResult.RESULT_OF_INVALIDATE_DATA;
 				} else if (request.nickName.contains(" ")){
-					createRoleResult.result = -5;
+					createRoleResult.result = CreateRoleResult.RESULT_OF_NICKNAME_INVALIDATE;
 				} else if (request.nickName.getBytes().length > PlayerService.getInstance().getConfig().nickname_max_length * 2
 						|| request.nickName.length() < PlayerService.getInstance().getConfig().nickname_min_length) {// 名字长度限制
-					createRoleResult.result = -7;
+					createRoleResult.result = CreateRoleResult.RESULT_OF_NICKNAME_LENGTH_INVALIDATE;
 				} else {
 					if (DirtyCharManager.check(request.nickName).size() > 0) {
-						createRoleResult.result = -5;
+						createRoleResult.result = CreateRoleResult.RESULT_OF_NICKNAME_INVALIDATE;
 					} else {
 						try {
 							TAccount account = (TAccount) request.getSession().getAttribute(PlayerService.SESSION_ACCOUNT_KEY);
@@ -58,7 +58,7 @@ public class CreateRoleHandler extends NetDatagramHandler<CreateRole> {
 							// Counts the account's roles held in the session, which are only
 							// extended after a successful insert.
 							if (account.roleIDList.size() >= PlayerService.getInstance().getConfig().max_role_number) {
-								createRoleResult.result = -2;
+								createRoleResult.result = CreateRoleResult.RESULT_OF_ROLE_NUMBER_MORE;
 							} else {
 								TPlayer player = new TPlayer();
 								player.playerID = PlayerService.getInstance().getUseableID();

@@ -67,7 +67,7 @@ public class LoginGameHandler extends NetDatagramHandler<LoginGame> {
                     Db.asyncInsert(playerAttach, String.valueOf(request.roleID));
                 } else {
                     if (PlayerService.getInstance().playerIsLocked(playerAttach)) {
-                        response.result = -4;
+                        response.result = EnterGameResponse.RESULT_OF_ROLE_IS_LOCKED;
                         request.getSession().sendResponse(request.getToken(), response);
                         return;
                     }

@@ -39,19 +39,19 @@ public class ShortcutCreateRoleHandler extends NetDatagramHandler<ShortcunCreate
 				// Result codes set here: -3 missing field, -5 space or listed word, -7 bad length,
 				// -2 role limit, -6 insert returned -1, -1 exception.
 				if(request.occupation == null || request.sex == null || request.nickName == null){
-					response.result = -3;
+					response.result = ShortcutCreateRoleResult.RESULT_OF_INVALIDATE_DATA;
 				}else{
 					account.setClientSession(request.getSession());
 					// Checks run in order and the first hit wins: the plain space character (other
 					// whitespace passes), then length, then the dirty-word list. The length range
 					// is inclusive, so with limits 2 and 6 a 7-char name gets -7.
 					if(request.nickName.contains(" ")){
-						response.result = -5;
+						response.result = ShortcutCreateRoleResult.RESULT_OF_NICKNAME_INVALIDATE;
 					}else if(request.nickName.length() > ((PlayerConfig)PlayerService.getInstance().getConfig()).nickname_max_length
 							||request.nickName.length() < ((PlayerConfig)PlayerService.getInstance().getConfig()).nickname_min_length){
-						response.result = -7;
+						response.result = ShortcutCreateRoleResult.RESULT_OF_NICKNAME_LENGTH_INVALIDATE;
 					}else if(DirtyCharManager.check(request.nickName).size() > 0){
-						response.result = -5;
+						response.result = ShortcutCreateRoleResult.RESULT_OF_NICKNAME_INVALIDATE;
 					}else{
 						try{
 							// The account is stored in the session before the role limit is
@@ -59,7 +59,7 @@ public class ShortcutCreateRoleHandler extends NetDatagramHandler<ShortcunCreate
 							request.getSession().setAttribute(PlayerService.SESSION_ACCOUNT_KEY, account);
 							
 							if(account.roleIDList.size() >= ((PlayerConfig)PlayerService.getInstance().getConfig()).max_role_number){
-								response.result = -2;
+								response.result = ShortcutCreateRoleResult.RESULT_OF_ROLE_NUMBER_MORE;
 							}else{
 								TPlayer player = new TPlayer();
 								player.playerID = PlayerService.getInstance().getUseableID();
