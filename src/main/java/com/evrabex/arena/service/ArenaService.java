@@ -234,7 +234,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                     // challengingVirtualPlayerResult.
                     if(_fightResult){
                         FightEndNotify nofity = new FightEndNotify();
-                        nofity.result = 1;
+                        nofity.result = FightEndNotify.RESULT_OF_WIN;
                         _fightScene.sendMsg(nofity);
                         if(player!=null && virtualPlayer!=null){
                             getInstance().challengingVirtualPlayerResult(player, virtualPlayer, 1,_fightScene.isRevenge);
@@ -244,7 +244,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                             getInstance().challengingVirtualPlayerResult(player, virtualPlayer, 2,_fightScene.isRevenge);
                         }
                         FightEndNotify nofity = new FightEndNotify();
-                        nofity.result = 2;
+                        nofity.result = FightEndNotify.RESULT_OF_LOSE;
                         _fightScene.sendMsg(nofity);
                     }
                 }
@@ -272,9 +272,9 @@ public class ArenaService extends AbstractService<ArenaConfig>{
             @Override
             public void end(boolean _fightResult, FightScene _fightScene) {
                 FightEndNotify winNofity = new FightEndNotify();
-                winNofity.result = 1;
+                winNofity.result = FightEndNotify.RESULT_OF_WIN;
                 FightEndNotify loseNofity = new FightEndNotify();
-                loseNofity.result = 2;
+                loseNofity.result = FightEndNotify.RESULT_OF_LOSE;
                 for( Fighter unit : _fightScene.getAllFighterList() ){
                     if(unit instanceof Player){
                         ((Player)unit).sendMsg(_fightResult?winNofity:loseNofity);

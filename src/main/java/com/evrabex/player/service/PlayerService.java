@@ -1564,7 +1564,7 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 					public void end(boolean _fightResult, FightScene _fightScene) {
 						if (_fightResult) {
 							FightEndNotify nofity = new FightEndNotify();
-							nofity.result = 1;
+							nofity.result = FightEndNotify.RESULT_OF_WIN;
 							_fightScene.sendMsg(nofity);
 
 							// Only the first Player in camp B moves up a realm.
@@ -1577,7 +1577,7 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 							}
 						} else {
 							FightEndNotify nofity = new FightEndNotify();
-							nofity.result = 2;
+							nofity.result = FightEndNotify.RESULT_OF_LOSE;
 							_fightScene.sendMsg(nofity);
 
 							for (Fighter fighter : _fightScene.getCampBFighterList()) {
