@@ -215,7 +215,7 @@ public class Monster extends Fighter implements INpc {
 		if(isSceneUnit){
 			returnToOriginalPoint();
 			where().getChannel().send(
-					new FightStatusNotify(this.getID(), (byte) 2)
+					new FightStatusNotify(this.getID(), FightStatusNotify.DISA_FIGHT)
 			);
 			where().getChannel().send(
 					new ChangePlayerPositionNotify(getID(), getOriginalX(), getOriginalY())

@@ -207,7 +207,7 @@ public class Player extends Fighter implements IPlayer {
         this.isImmobility = false;
         this.properties.set(this.propertiesBase,this.where().getType()==ESceneType.DUNGEON);
         this.properties.hp = this.propertiesBase.getValue(EFightProperty.HP_MAX);
-        this.where().getChannel().send(new FightStatusNotify(getID(), (byte) 0x2));
+        this.where().getChannel().send(new FightStatusNotify(getID(), FightStatusNotify.DISA_FIGHT));
         System.out.println("脱离战斗后的怒气：" + this.properties.momentum);
         // Momentum is reset only outside dungeons, so momentum carries from one dungeon fight to
         // the next.

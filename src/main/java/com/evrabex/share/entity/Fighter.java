@@ -108,7 +108,7 @@ public abstract class Fighter extends ActiveUnit{
 		// The status is sent with code 1 on the current scene's channel, so the unit must already
 		// be in a scene through live().
 		isFighting =true;
-		where().getChannel().send(new FightStatusNotify(getID(), (byte) 1));
+		where().getChannel().send(new FightStatusNotify(getID(), FightStatusNotify.ENTER_FIGHT));
 	}
 	/**
 	 * 退出战斗，清空战斗状态
