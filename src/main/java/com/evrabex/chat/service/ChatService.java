@@ -116,20 +116,20 @@ public class ChatService extends AbstractService<ChatConfig> {
 						
 						// 1 队伍, 2 世界, 3 私聊, 4 公会, 5/6 系统
 						switch(chatRequest.type){
-						case 3:
+						case ChatRequest.TYPE_OF_PERSIONAL:
 							sendPrivateChat(chatRequest);
 							break;
-						case 5:
-						case 6:
+						case ChatRequest.TYPE_OF_SYSTEM:
+						case ChatRequest.TYPE_OF_NOTIFY:
 							sendSystemChat(chatRequest);
 							break;
-						case 4:
+						case ChatRequest.TYPE_OF_GUILD:
 							sendGuildChat(chatRequest);
 							break;
-						case 1:
+						case ChatRequest.TYPE_OF_TEAM:
 							sendTeamChat(chatRequest);
 							break;
-						case 2:
+						case ChatRequest.TYPE_OF_WORLD:
 							sendWorldChat(chatRequest);
 							break;
 						}
@@ -502,7 +502,7 @@ public class ChatService extends AbstractService<ChatConfig> {
 		ChatNotify chatNotify = new ChatNotify();
 		chatNotify.content = DirtyCharManager.dirtyCharFilter(_speakerContent);
 		chatNotify.speakerName = _speakerName;
-		chatNotify.type = 2;
+		chatNotify.type = ChatRequest.TYPE_OF_WORLD;
         
 		Player player = null;
 		for(Iterator<Player> iter  = PlayerService.getInstance().getPlayerList().iterator(); iter.hasNext(); ){
@@ -788,7 +788,7 @@ public class ChatService extends AbstractService<ChatConfig> {
 				int rand1 = RandomBuilder.getInt(12, 15);
 				
 				cr.content = "[" + rand +"]客户端测试爆机" + rand1 + "#png" +rand1;
-				cr.type=2;
+				cr.type=ChatRequest.TYPE_OF_WORLD;
 				put(cr);
 				try {
 					Thread.sleep(1000);

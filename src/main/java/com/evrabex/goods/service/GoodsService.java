@@ -2689,7 +2689,7 @@ public class GoodsService extends AbstractService<GoodsConfig> {
 			ChatRequest chatRequest = new ChatRequest();
 			chatRequest.content = "物品20018";
 			chatRequest.speakerID = _player.getData().playerID;
-			chatRequest.type = 2;
+			chatRequest.type = ChatRequest.TYPE_OF_WORLD;
 			ChatService.getInstance().put(chatRequest);
 			this.usePropAtBagByGoodsId(_player, 20018);
 		}
