@@ -510,7 +510,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				((ITMemberService)Db.getServiceInterface(ITMemberService.class)).delete(queryParams);
 				return;
 			}
-			sendMsg2OnlineMember(guildData, new ManageMemberNotify(member, 2));
+			sendMsg2OnlineMember(guildData, new ManageMemberNotify(member, ManageMemberNotify.ACTIONID_DEL));
 			// 如果盟长退出
 			if (member.job.equals(EGuildJob.HUIZHANG.getDesc())) {
 				TMember temp = null;
@@ -527,7 +527,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				temp.job = EGuildJob.HUIZHANG.getDesc();
 				Db.asyncUpdate(temp, String.valueOf(temp.playerId));
 				Db.asyncUpdate(guildData, String.valueOf(guildData.id));
-				sendMsg2OnlineMember(guildData, new ManageMemberNotify(temp, 3));
+				sendMsg2OnlineMember(guildData, new ManageMemberNotify(temp, ManageMemberNotify.ACTIONID_UPDATE));
 				sendMsg2OnlineMember(guildData, new ManageGuildNotify(guildData.getTguild()));
 			}
 		} catch (Exception e) {
@@ -740,7 +740,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 								0, 0, 2, null, Text.GUILD_SUCCESS_MAIL_SENDER, _oppId);
 					}
 					LogServer.debug(GuildService.class, applicant.name+ "praySurplus:"+applicant.praySurplus+",lookingFor:"+applicant.lookingForTreasureSurplus);
-					sendMsg2OnlineMember(guildData, new ManageMemberNotify(applicant, 1));
+					sendMsg2OnlineMember(guildData, new ManageMemberNotify(applicant, ManageMemberNotify.ACTIONID_ADD));
 				}
 
 				break;
@@ -771,7 +771,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 					player.sendMsg(new Warning(Text.GUILD_NO_POWER));
 					return;
 				}
-				sendMsg2OnlineMember(applicant.guildId, new ManageMemberNotify(applicant, 2));
+				sendMsg2OnlineMember(applicant.guildId, new ManageMemberNotify(applicant, ManageMemberNotify.ACTIONID_DEL));
 				Guild.removeMember(applicant);
 				Player kicked = PlayerService.getInstance().getPlayer(_oppId);
 				if (kicked != null) {
@@ -799,7 +799,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				}
 				opp.job = EGuildJob.get(EGuildJob.get(opp.job).getValue() + 1).toString();
 				Db.asyncUpdate(opp, String.valueOf(opp.playerId));
-				sendMsg2OnlineMember(opp.guildId, new ManageMemberNotify(opp, 3));
+				sendMsg2OnlineMember(opp.guildId, new ManageMemberNotify(opp, ManageMemberNotify.ACTIONID_UPDATE));
 				LogServer.debug(GuildService.class, player.getData().name+ "_提升了_"+ guildData.name+ "_仙盟成员_"+ opp.name+ "_为_"+ opp.job.toString());
 				return;
 			}
@@ -819,7 +819,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				}
 				applicant.job = EGuildJob.get(EGuildJob.get(applicant.job).getValue() - 1).toString();
 				Db.asyncUpdate(applicant, String.valueOf(applicant.playerId));
-				sendMsg2OnlineMember(applicant.guildId, new ManageMemberNotify(applicant, 3));
+				sendMsg2OnlineMember(applicant.guildId, new ManageMemberNotify(applicant, ManageMemberNotify.ACTIONID_UPDATE));
 				LogServer.debug(GuildService.class, player.getData().name+ "_降低了_"+ guildData.name+ "_仙盟成员_"+ applicant.name+ "_为_"+ applicant.job.toString());
 				return;
 			}
@@ -859,11 +859,11 @@ public class GuildService extends AbstractService<GuildConfig>{
 				opperMember.job = EGuildJob.HUIZHANG.getDesc();
 				LogServer.debug(GuildService.class, opperMember.name + "被转让为： "+ opperMember.job);
 				Db.asyncUpdate(opperMember, String.valueOf(opperMember.playerId));
-				sendMsg2OnlineMember(opperMember.guildId, new ManageMemberNotify(opperMember, 3));
+				sendMsg2OnlineMember(opperMember.guildId, new ManageMemberNotify(opperMember, ManageMemberNotify.ACTIONID_UPDATE));
 				playerMember.job = EGuildJob.QUNZHONG.getDesc();
 				LogServer.debug(GuildService.class, playerMember.name + "被转后变为： "+ playerMember.job);
 				Db.asyncUpdate(playerMember, String.valueOf(playerMember.playerId));
-				sendMsg2OnlineMember(opperMember.guildId, new ManageMemberNotify(playerMember, 3));
+				sendMsg2OnlineMember(opperMember.guildId, new ManageMemberNotify(playerMember, ManageMemberNotify.ACTIONID_UPDATE));
 				guildData.chairmanName = opperMember.name;
 				Db.asyncUpdate(guildData, String.valueOf(guildData.id));
 				ManageGuildNotify manageGuildNotify = new ManageGuildNotify(guildData.getTguild());
@@ -953,7 +953,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 
 			HuntReward hr = huntRewardMap.get(info.rewardLevel);
 			Db.asyncUpdate(tMember,String.valueOf(tMember.playerId));
-			_player.sendMsg(new ManageMemberNotify(tMember, 3));
+			_player.sendMsg(new ManageMemberNotify(tMember, ManageMemberNotify.ACTIONID_UPDATE));
 			int [] result = hr.randomReward(_player,tMember.lookingForTreasureSurplus);
 			
 			LivenessService.getInstance().dayXianMengXunBao(_player);
@@ -989,7 +989,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 			PlayerService.getInstance().addMoney(_player, fengLu, ECurrencyChange.MONEY_FUNCTION);
 			tMember.incomeCount--;
 			Db.asyncUpdate(tMember,String.valueOf(tMember.playerId));
-			_player.sendMsg(new ManageMemberNotify(tMember, 3));
+			_player.sendMsg(new ManageMemberNotify(tMember, ManageMemberNotify.ACTIONID_UPDATE));
 			_player.sendMsg(new IncomeNotify());
 			LivenessService.getInstance().dayReceiveXianMengSalary(_player);
 			LogGuildService.getInstance().income(_player, tGuild, guildBaseMap.get(tGuild.level).salaryBase + getContributionSalary(tMember.totalContribution, tGuild.level));
@@ -1095,7 +1095,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 			return;
 		}
 		member.playerLevel = _player.getData().level;
-		sendMsg2OnlineMember(tGuildData, new ManageMemberNotify(member, 3));
+		sendMsg2OnlineMember(tGuildData, new ManageMemberNotify(member, ManageMemberNotify.ACTIONID_UPDATE));
 				
 	}
 	
@@ -1131,7 +1131,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 		}
 		
 		Db.asyncUpdate(member,String.valueOf(member.playerId));
-		_player.sendMsg(new ManageMemberNotify(member, 3));
+		_player.sendMsg(new ManageMemberNotify(member, ManageMemberNotify.ACTIONID_UPDATE));
 		addGuildLog(tGuildData, _player.getData().name, _honor,_exp);
 		addGuildExp(tGuildData,_exp);
 	}
@@ -1389,7 +1389,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 							tm.praySurplus = maxPrayCount;
 							Db.asyncUpdate(tm,String.valueOf(tm.playerId));
 							// 通知前台更新仙盟成员信息
-							player.sendMsg(new ManageMemberNotify(tm, 3));
+							player.sendMsg(new ManageMemberNotify(tm, ManageMemberNotify.ACTIONID_UPDATE));
 						}
 					}
 				}
