@@ -30,6 +30,7 @@ import com.evrabex.guild.notify.MemberOnlineNotify;
 import com.evrabex.guild.notify.OperateLogNotify;
 import com.evrabex.guild.notify.PrayNotify;
 import com.evrabex.guild.notify.RecommendMemberListNotify;
+import com.evrabex.guild.request.ManageMember;
 import com.evrabex.liveness.service.LivenessService;
 import com.evrabex.log.data.ECurrencyChange;
 import com.evrabex.log.service.LogGuildService;
@@ -638,7 +639,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 			}
 			if (this.applyJoinGuild(_player, _guildId)) {
 				if (EGuildJob.get(inviteMember.job).getValue() > 1)
-					manageMember(_invatePlayerId, _player.getData().playerID, 1);
+					manageMember(_invatePlayerId, _player.getData().playerID, ManageMember.ACTIONID_AGREE);
 			}
 		} catch (Exception e) {
 			LogServer.error(GuildService.class, e);
@@ -656,13 +657,13 @@ public class GuildService extends AbstractService<GuildConfig>{
 			}
 
 			TMember operator = guildData.getMemberMap().get(_playerId);
-			if (actionId != 3 && actionId != 4 && (operator == null || EGuildJob.get(operator.job).getValue() <= 1
-					|| actionId == 8 && !operator.job.equals(EGuildJob.HUIZHANG.getDesc()))) {
+			if (actionId != ManageMember.ACTIONID_FIRE && actionId != ManageMember.ACTIONID_UP && (operator == null || EGuildJob.get(operator.job).getValue() <= 1
+					|| actionId == ManageMember.ACTIONID_CHANGE_CHAIRMAN && !operator.job.equals(EGuildJob.HUIZHANG.getDesc()))) {
 				player.sendMsg(new Warning(Text.GUILD_NO_POWER));
 				return;
 			}
 			switch (actionId) {
-			case 1: {
+			case ManageMember.ACTIONID_AGREE: {
 				TMember applicant = guildData.getApplyPlayerMap().get(_oppId);
 				if (applicant == null) {
 					player.sendMsg(new Warning(Text.GUILD_APPLICANT_NOT_EXIST));
@@ -745,7 +746,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 
 				break;
 			}
-			case 2: {
+			case ManageMember.ACTIONID_REFUSE: {
 				TMember applicant = guildData.getApplyPlayerMap().get(_oppId);
 				if (applicant == null) {
 					player.sendMsg(new Warning(Text.GUILD_APPLICANT_NOT_EXIST));
@@ -760,7 +761,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				LogServer.debug(GuildService.class, player.getData().name + "_拒绝_"+ applicant.name +"_加入仙盟:"+guildData.name);
 				return;
 			}
-			case 3: {
+			case ManageMember.ACTIONID_FIRE: {
 				TMember applicant = guildData.getMemberMap().get(_oppId);
 				if (applicant == null) {
 					player.sendMsg(new Warning(Text.GUILD_NOT_EXIST_MEMBER));
@@ -786,7 +787,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				LogServer.debug(GuildService.class, player.getData().name+ "_开除了_" + guildData.name + "_仙盟成员_"+ applicant.name);
 				return;
 			}
-			case 4: {
+			case ManageMember.ACTIONID_UP: {
 				TMember member = guildData.getMemberMap().get(_playerId);
 				TMember opp = guildData.getMemberMap().get(_oppId);
 				if (member == null || opp == null || member.guildId != opp.guildId) {
@@ -803,7 +804,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				LogServer.debug(GuildService.class, player.getData().name+ "_提升了_"+ guildData.name+ "_仙盟成员_"+ opp.name+ "_为_"+ opp.job.toString());
 				return;
 			}
-			case 5: {
+			case ManageMember.ACTIONID_DOWN: {
 				TMember applicant = guildData.getMemberMap().get(_oppId);
 				if (applicant == null) {
 					player.sendMsg(new Warning("要降职的会员不存在！"));
@@ -823,16 +824,16 @@ public class GuildService extends AbstractService<GuildConfig>{
 				LogServer.debug(GuildService.class, player.getData().name+ "_降低了_"+ guildData.name+ "_仙盟成员_"+ applicant.name+ "_为_"+ applicant.job.toString());
 				return;
 			}
-			case 6: {
+			case ManageMember.ACTIONID_AGREE_ALL: {
 				if (guildData.getMemberMap().size() < guildData.getMaxMemberCount()
 						&& guildData.getApplyPlayerMap().size() > 0) {
 					for (Long _id : new ArrayList<Long>(guildData.getApplyPlayerMap().keySet())) {
-						manageMember(_playerId, _id, 1);
+						manageMember(_playerId, _id, ManageMember.ACTIONID_AGREE);
 					}
 				}
 				return;
 			}
-			case 7: {
+			case ManageMember.ACTIONID_REFUSE_ALL: {
 				for (Long _id : guildData.getApplyPlayerMap().keySet()) {
 					MailService.getInstance().sendSystemMailByPlayerID(
 							guildData.name + Text.GUILD_REFUSE_MAIL_TITLE,
@@ -847,7 +848,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				LogServer.debug(GuildService.class, player.getData().name + "拒绝所有申请人加入仙盟"+ guildData.name);
 				return;
 			}
-			case 8: {
+			case ManageMember.ACTIONID_CHANGE_CHAIRMAN: {
 				TMember playerMember = guildData.getMemberMap().get(_playerId);
 				TMember opperMember = guildData.getMemberMap().get(_oppId);
 				if (playerMember == null || opperMember == null
