@@ -30,6 +30,7 @@ import com.evrabex.guild.notify.MemberOnlineNotify;
 import com.evrabex.guild.notify.OperateLogNotify;
 import com.evrabex.guild.notify.PrayNotify;
 import com.evrabex.guild.notify.RecommendMemberListNotify;
+import com.evrabex.guild.request.LookingForTreasure;
 import com.evrabex.guild.request.ManageMember;
 import com.evrabex.liveness.service.LivenessService;
 import com.evrabex.log.data.ECurrencyChange;
@@ -907,17 +908,17 @@ public class GuildService extends AbstractService<GuildConfig>{
 				return;
 			}
 
-			if (2 == _huntType && _player.getData().vipLevel < config.nocost_hunt_vip_level) {
+			if (LookingForTreasure.PRAY_VIP == _huntType && _player.getData().vipLevel < config.nocost_hunt_vip_level) {
 				_player.sendMsg(new Warning(Text.SPIRIT_LIMIT_VIPLEVEL));
 				return;
 			}
 
-			if (tMember.lookingForTreasureSurplus < 1 && _huntType == 1 || tMember.vipHuntTime < 1 && _huntType == 2) {
+			if (tMember.lookingForTreasureSurplus < 1 && _huntType == LookingForTreasure.PRAY_NORMOL || tMember.vipHuntTime < 1 && _huntType == LookingForTreasure.PRAY_VIP) {
 				_player.sendMsg(new Warning(Text.GUILD_COUNG_MAX));
 				return;
 			}
 			int useContribution = getHuntCost(tMember.usedHunt + 1);
-			if (_huntType == 2) {
+			if (_huntType == LookingForTreasure.PRAY_VIP) {
 				useContribution = 0;
 			}
 			if (useContribution > tMember.todayContribution) {
@@ -937,13 +938,13 @@ public class GuildService extends AbstractService<GuildConfig>{
 					_player.sendMsg(new Warning(Text.GUILD_COUNG_MAX));
 					return;
 				} 
-			} else if (_huntType == 1) {
+			} else if (_huntType == LookingForTreasure.PRAY_NORMOL) {
 				attach.isReceiveGuildReward |= GUILD_HUNT;
 				Db.asyncUpdate(attach, String.valueOf(attach.playerID));
 			}
 			
 			tMember.todayContribution -= useContribution;
-			if (_huntType == 1) {
+			if (_huntType == LookingForTreasure.PRAY_NORMOL) {
 				tMember.lookingForTreasureSurplus--;
 				tMember.usedHunt++;
 				// 花费贡献下一次改变
