@@ -4,6 +4,7 @@ import com.evrabex.base.dao.common.QueryParamMap;
 import com.evrabex.base.util.Db;
 import com.evrabex.game.request.ModifyAccount;
 import com.evrabex.game.response.ModifyAccountResponse;
+import com.evrabex.login.data.TAccount;
 import com.evrabex.player.dao.ITPlayerService;
 import com.evrabex.player.entity.Player;
 import com.evrabex.player.notify.AccountChangerNotify;
@@ -33,7 +34,7 @@ public class ModifyAccountTask implements WaitingListener<ModifyAccount, ModifyA
 			if (player != null) {
 				player.getAccountInfo().username = request.newUsername;
 				player.getAccountInfo().password = request.newPassword;
-				player.getAccountInfo().type = 1;
+				player.getAccountInfo().type = TAccount.TYPE_OF_FORMAL;
 				player.getAccountInfo().inModifiedStatus = false;
 				// Only the account id and the new username go into this update. The new password
 				// and type stay in memory only.

@@ -1,5 +1,6 @@
 package com.evrabex.player.handler;
 
+import com.evrabex.login.data.TAccount;
 import com.evrabex.login.service.LoginConfig;
 import com.evrabex.login.service.LoginService;
 import com.evrabex.player.entity.Player;
@@ -13,7 +14,7 @@ public class PerfectAccountHandler extends NetDatagramHandler<PerfectAccountInfo
     @Override
     public void handle(PerfectAccountInfoRequest _request) {
         Player player = (Player) _request.getSession().getAttribute(Player.SESSION_KEY);
-        if (player.getAccountInfo().type == 1) {
+        if (player.getAccountInfo().type == TAccount.TYPE_OF_FORMAL) {
             player.sendMsg(new Info(Text.ACCOUNT_NOT_CASUAL));
             return;
         }

@@ -1,5 +1,6 @@
 package com.evrabex.npc.function.system;
 
+import com.evrabex.login.data.TAccount;
 import com.evrabex.login.service.LoginConfig;
 import com.evrabex.login.service.LoginService;
 import com.evrabex.npc.fun.NpcFunctionData;
@@ -26,7 +27,7 @@ public class PerfectAccount extends AbstractFunction<PerfectAccountAbility> {
 		if (_functionContent instanceof FormalAccountInfo) {
 			// Accounts whose type is 1 are refused with ACCOUNT_NOT_CASUAL before any input is
 			// checked.
-			if (_player.getAccountInfo().type == 1) {
+			if (_player.getAccountInfo().type == TAccount.TYPE_OF_FORMAL) {
 				_player.sendMsg(new Info(Text.ACCOUNT_NOT_CASUAL));
 				return null;
 			}
