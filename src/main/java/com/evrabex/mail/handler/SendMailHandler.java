@@ -18,37 +18,37 @@ public class SendMailHandler extends NetDatagramHandler<SendMailRequest>{
             1, dg.goodsArray, dg.receiverName);
         MailModifyNotify xsn = new MailModifyNotify();
         switch (result) {
-            case 1:
+            case MailService.MAIL_NOT_COMPLETE:
                 xsn.status = false;
                 xsn.description = "邮件内容不完整！";
                 player.sendMsg(xsn);
                 break;
-            case 2:
+            case MailService.RECEIVER_NOT_EXIST:
                 xsn.status = false;
                 xsn.description = "收件人不存在！";
                 player.sendMsg(xsn);
                 break;
-            case 3:
+            case MailService.INSERT_DB_ERROR:
                 xsn.status = false;
                 xsn.description = "系统错误！";
                 player.sendMsg(xsn);
                 break;
-            case 4:
+            case MailService.MAIL_SEND_OK:
                 xsn.status = true;
                 xsn.description = "邮件发送成功！";
                 player.sendMsg(xsn);
                 break;
-            case 5:
+            case MailService.MAIL_TYPE_ERROR:
                 xsn.status = false;
                 xsn.description = "邮件类型错误！";
                 player.sendMsg(xsn);
                 break;
-            case 6:
+            case MailService.NOT_ENOUGH_MONEY:
                 xsn.status = false;
                 xsn.description = "邮寄铜币大于自己的铜币！";
                 player.sendMsg(xsn);
                 break;
-            case 7:
+            case MailService.NOT_ENOUGH_GOODS:
                 xsn.status = false;
                 xsn.description = "邮寄物品不存在，或者数量不够！";
                 player.sendMsg(xsn);
