@@ -367,7 +367,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                 TNotice notice = new TNotice();
                 notice.title = Text.ARENA_MESSAGE;
                 notice.content = str;
-                notice.targetType = 1;
+                notice.targetType = NoticeService.TARGET_TYPE_SCROLL;
                 notice.scrollInterval = 30*1000;
                 SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 notice.beginTime = simple.format(new Date());
@@ -413,7 +413,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                     TNotice notice = new TNotice();
                     notice.title = Text.ARENA_INFO_TITLE;
                     notice.content = str;
-                    notice.targetType = 1;
+                    notice.targetType = NoticeService.TARGET_TYPE_SCROLL;
                     notice.scrollInterval = 30*1000;
                     SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     notice.beginTime = simple.format(new Date());
@@ -488,7 +488,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                     TNotice notice = new TNotice();
                     notice.title = Text.ARENA_INFO_TITLE;
                     notice.content = str;
-                    notice.targetType = 1;
+                    notice.targetType = NoticeService.TARGET_TYPE_SCROLL;
                     notice.scrollInterval = 30*1000;
                     SimpleDateFormat simple = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     notice.beginTime = simple.format(new Date());

@@ -1180,7 +1180,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 			tGuildData.setMaxMemberCount(guildBaseMap.get(tGuildData.level).memberCountLimt);
 			TNotice notice = new TNotice();
 			notice.content = Text.GUILD_LEVELUP_START + tGuildData.name + Text.GUILD_LEVELUP_END + tGuildData.level;
-			notice.targetType = 1;
+			notice.targetType = NoticeService.TARGET_TYPE_SCROLL;
 			notice.scrollInterval = 10;
 			Calendar start = Calendar.getInstance();
 			notice.beginTime = DateFormat.getDefaultTime(start);
