@@ -206,7 +206,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 		}
 		
 		//每天零点摇钱树次数清零
-		Timer0DianTask.registZeroTimerTaskInStart((byte)0, new ICallbackWithClear0() {
+		Timer0DianTask.registZeroTimerTaskInStart(Timer0DianTask.WITH_PLAYER, new ICallbackWithClear0() {
 			@Override
 			public void callback(Player player) {
 				String[] moneyTreeInfo = player.getAttachData().shakeMoneyTree.split("#");

@@ -301,7 +301,7 @@ public class AlbumService extends AbstractService<AlbumConfig> {
 		
 		// Midnight task: resets the daily allowances of each online player and empties the whole
 		// daily ranking.
-		Timer0DianTask.registZeroTimerTaskInStart((byte)0, new ICallbackWithClear0(){
+		Timer0DianTask.registZeroTimerTaskInStart(Timer0DianTask.WITH_PLAYER, new ICallbackWithClear0(){
 			@Override
 			public void callback(Player player) {
 				Album alb = onlinePlayers.get(player.getData().playerID);

@@ -140,7 +140,7 @@ public class GoodsService extends AbstractService<GoodsConfig> {
 		
 		
 		//每天0点清魔法次数
-		Timer0DianTask.registZeroTimerTaskInStart((byte) 0, new ICallbackWithClear0() {
+		Timer0DianTask.registZeroTimerTaskInStart(Timer0DianTask.WITH_PLAYER, new ICallbackWithClear0() {
 			@Override
 			public void callback(Player player) {
 				player.getAttachData().dayRemainMagicTimes = 0;

@@ -1356,7 +1356,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 	 * 每天零点重置在线仙盟成员的每日数据
 	 */
 	private void fixedTimeTask(){
-		Timer0DianTask.registZeroTimerTaskInStart((byte)1, new ICallbackWithClear0() {
+		Timer0DianTask.registZeroTimerTaskInStart(Timer0DianTask.NO_PLAYER, new ICallbackWithClear0() {
 			@Override
 			public void callback(Player _player) {
 				Player player = null;

@@ -165,7 +165,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			loadLivenessGiftData();
 			
 			// 定时在0点或登录的时候清除活跃度数据
-			Timer0DianTask.registZeroTimerTaskInStart((byte)0, new ICallbackWithClear0() {
+			Timer0DianTask.registZeroTimerTaskInStart(Timer0DianTask.WITH_PLAYER, new ICallbackWithClear0() {
 				@Override
 				public void callback(Player _player) {
 					System.out.println("【调试信息】零点触发-活跃度定时清除执行!!!");

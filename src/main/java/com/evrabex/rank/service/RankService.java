@@ -272,7 +272,7 @@ public class RankService extends AbstractService<RankConfig> {
 		copyRankReset();
 		// rankReset and copyRankReset rerun on the timer. The fight pool is loaded once, at
 		// start.
-		Timer0DianTask.registZeroTimerTaskInStart((byte) 1, new ICallbackWithClear0() {
+		Timer0DianTask.registZeroTimerTaskInStart(Timer0DianTask.NO_PLAYER, new ICallbackWithClear0() {
 			@Override
 			public void callback(Player player) {
 				rankReset();	

@@ -111,7 +111,7 @@ public class SpiritService extends AbstractService<SpiritConfig> {
 		upgradeExpTable = new HashMap<Integer, Integer>();
 
 		// 每日0点清除数据缓存
-		Timer0DianTask.registZeroTimerTaskInStart((byte) 1,
+		Timer0DianTask.registZeroTimerTaskInStart(Timer0DianTask.NO_PLAYER,
 				new ICallbackWithClear0() {
 					@Override
 					public void callback(Player _player) {

@@ -237,7 +237,7 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 		initTianShuID();
 		initTianShuSlotNumID();
 		loadBaseData();
-		Timer0DianTask.registZeroTimerTaskInStart((byte) 0, new ICallbackWithClear0() {// 零点刷新
+		Timer0DianTask.registZeroTimerTaskInStart(Timer0DianTask.WITH_PLAYER, new ICallbackWithClear0() {// 零点刷新
 					@Override
 					public void callback(Player player) {
 						Map<Integer, SysTower> mm = player.getSysTs()
