@@ -1288,7 +1288,7 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 			// 广播升级消息并刷新属性
 			UpgradeNotify notify = new UpgradeNotify(_player.getID(), _player.getData().level);
 			SceneBroadcastThread.putBroadCastTask(new SceneBroadCastModel(_player, _player.where(), null, notify,
-					6));
+					SceneBroadCastModel.VISIBLE_CHANGE_BROADCAST));
 			// 重新计算玩家属性
 			PlayerService.getInstance().refreshProperty(_player);
 
@@ -1665,7 +1665,7 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 			updatePlayerData(_player);
 			// 向周围格子的玩家发送
 			SceneBroadcastThread.putBroadCastTask(new SceneBroadCastModel(_player, _player.where(), null,
-					new AvatarChangedNotify(_player.getID(), _avatarPosition, _avatarInfo), 6));
+					new AvatarChangedNotify(_player.getID(), _avatarPosition, _avatarInfo), SceneBroadCastModel.VISIBLE_CHANGE_BROADCAST));
 		}
 	}
 
@@ -1692,7 +1692,7 @@ public class PlayerService extends AbstractService<PlayerConfig> {
 				updatePlayerData(_player);
 				SceneBroadcastThread.putBroadCastTask(new SceneBroadCastModel(_player, _player.where(), null,
 						new MountSceneStatusChangerNotify(_player.getID(), mount.getModel().getMountSceneViewInfo(
-								_player)), 6));
+								_player)), SceneBroadCastModel.VISIBLE_CHANGE_BROADCAST));
 			}
 		} else {
 			_player.getSnap(null).mountSceneViewInfo = null;

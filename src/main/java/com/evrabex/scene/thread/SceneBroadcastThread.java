@@ -40,22 +40,22 @@ public class SceneBroadcastThread implements Runnable {
                 SceneBroadCastModel moveBroadCast = broadQueue.take();
                 try {
                     switch (moveBroadCast.broadCastType) {
-                        case 1:
+                        case SceneBroadCastModel.MOVE_TYPE_LOGIN:
                             playerEnterScene(moveBroadCast, true);
                             break;
-                        case 2:
+                        case SceneBroadCastModel.MOVE_TYPE_LOGOUT:
                             playerLoginOut(moveBroadCast);
                             break;
-                        case 3:
+                        case SceneBroadCastModel.MOVE_TYPE_ENETER_SCENE:
                             playerEnterScene(moveBroadCast, false);
                             break;
-                        case 4:
+                        case SceneBroadCastModel.MOVE_TYPE_QUIT_SCENE:
                             playerQuitScene(moveBroadCast);
                             break;
-                        case 5:
+                        case SceneBroadCastModel.MOVE_TYPE_MOVE:
                             playerMove(moveBroadCast);
                             break;
-                        case 6:
+                        case SceneBroadCastModel.VISIBLE_CHANGE_BROADCAST:
                             playerVisbleBroadCast(moveBroadCast);
                             break;
                     }
