@@ -2047,7 +2047,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 			int moneyTreeLevel = Integer.parseInt(moneyTreeInfo[1]);
 			int moneyTreeExp = Integer.parseInt(moneyTreeInfo[2]);
 			todayShakeTimes+=1;
-			if(todayShakeTimes > VipService.getInstance().getIntValue(_player.getData().vipLevel, 2)){
+			if(todayShakeTimes > VipService.getInstance().getIntValue(_player.getData().vipLevel, VipService.MEI_RI_YAO_QIAN)){
 				System.out.println("摇钱树次数已经到当日上限！");
 				_player.sendMsg(new Warning(Text.SHAKE_MONEY_TIMES_DAY_MAX));
 				return;
@@ -2116,7 +2116,7 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 		
 		// Goes negative once paid shakes have been used. With 3 free and 5 done, it is −2.
 		moneyTreeNotify.freeUseTimes = config.shake_free_times-todayShakeTimes;
-		moneyTreeNotify.surplusTimes = VipService.getInstance().getIntValue(_player.getData().vipLevel, 2)-todayShakeTimes;
+		moneyTreeNotify.surplusTimes = VipService.getInstance().getIntValue(_player.getData().vipLevel, VipService.MEI_RI_YAO_QIAN)-todayShakeTimes;
 		
 		return moneyTreeNotify;
 	}

@@ -1238,7 +1238,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
         int bigMoney = getConfig().buy_times_money;
         int challengingTimesMax = 0;
         try{
-            challengingTimesMax = VipService.getInstance().getIntValue(_player.getData().vipLevel, 8);
+            challengingTimesMax = VipService.getInstance().getIntValue(_player.getData().vipLevel, VipService.GOU_MAI_JING_JI_CHANG_TIAO_ZHAN_TIMES);
         }catch (Exception e) {
             LogServer.error(ArenaService.class, e);
         }

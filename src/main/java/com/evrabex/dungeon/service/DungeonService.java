@@ -247,7 +247,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 	 */
 	public void buyDungeonPower(Player _player){
 		try{
-			int powerCount = VipService.getInstance().getIntValue(_player.getData().vipLevel, 3);
+			int powerCount = VipService.getInstance().getIntValue(_player.getData().vipLevel, VipService.GOU_MAI_TI_LI);
 			// The daily buy limit comes from the VIP table (index 3). powerBuyNumber is reset on
 			// the daily refresh at login.
 			if(_player.getAttachData().powerBuyNumber >= powerCount){
@@ -538,7 +538,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 					break;
 			}
 			// VIP exp bonus (index 4), e.g. 100 exp with 0.2 gives 120.
-			exp += (int) (exp * VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4));
+			exp += (int) (exp * VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG));
 			PetService.getInstance().addPetExp(_player, exp);
 			PlayerService.getInstance().addExp(_player, exp);
 			SpiritService.getInstance().addExp(_player, exp);
@@ -586,7 +586,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 			ActivityService.getInstance().updateActivityStatus(_player, EActivityType.FU_BEN_TONGGUAN, dungeon.getData().teampleID, null);
 			int rewardSkillPoint = info.rewardSkillPoint;
 			// Clear skill points get the VIP bonus from index 5, while exp uses index 4.
-			rewardSkillPoint += (int) (rewardSkillPoint * VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 5));
+			rewardSkillPoint += (int) (rewardSkillPoint * VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_XIU_WEI_JIA_CHENG));
 			PlayerService.getInstance().addSkillPoint(_player, rewardSkillPoint);
 			//通用掉落是否掉落
 			int gold = info.rewardGold();
@@ -603,12 +603,12 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 				notify.type = 1;
 				notify.dungeonID = dungeon.getData().teampleID;
 				notify.skillPoint = rewardSkillPoint; //技能点
-				notify.spiritExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //精灵经验
-				notify.personExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //经验
+				notify.spiritExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG))); //精灵经验
+				notify.personExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG))); //经验
 				notify.personMoney = info.rewardMoney; //金币
 				notify.personGold = gold; //元宝
 				if(_player.getPetBag()!=null&&_player.getPetBag().getRidePet() != null){
-					notify.petExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //宠物经验
+					notify.petExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG))); //宠物经验
 				}else{
 					notify.petExp = -1; //宠物经验
 					
@@ -620,14 +620,14 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 				dungeon.drawCount = 0;
 			}else{
 				SingleDungeonRewardNotify singleNotify = new SingleDungeonRewardNotify();
-				singleNotify.exp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //经验
+				singleNotify.exp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG))); //经验
 				singleNotify.money = info.rewardMoney; //金币
 				singleNotify.skillPoint = rewardSkillPoint; //技能点
-				singleNotify.spiritExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //精灵经验
+				singleNotify.spiritExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG))); //精灵经验
 				singleNotify.personGold = gold; //元宝
 				singleNotify.list = commonRewardList;
 				if(_player.getPetBag()!=null&&_player.getPetBag().getRidePet() != null){
-					singleNotify.petExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4))); //宠物经验
+					singleNotify.petExp = (int) (info.rewardExp * (1 + VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG))); //宠物经验
 				}else{
 					singleNotify.petExp = -1; //宠物经验
 				}
@@ -651,7 +651,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 				return null;
 			}
 			int exp = info.rewardExp;
-			exp += (int) (exp * VipService.getInstance().getDoubleValue(_player.getData().vipLevel, 4));
+			exp += (int) (exp * VipService.getInstance().getDoubleValue(_player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG));
 			PlayerService.getInstance().addExp(_player, exp);
 			PetService.getInstance().addPetExp(_player, exp);
 			SpiritService.getInstance().addExp(_player, exp);
@@ -1248,7 +1248,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 		int exp = 0;
 		double vi;
 		try{
-			vi = VipService.getInstance().getDoubleValue(player.getData().vipLevel, 4);
+			vi = VipService.getInstance().getDoubleValue(player.getData().vipLevel, VipService.TONG_GUAN_JING_YAN_JIA_CHENG);
 		}catch(Exception e){
 			vi = 0;
 		}
