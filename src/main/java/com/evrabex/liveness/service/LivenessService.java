@@ -399,29 +399,29 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			// Schedules only if the function is configured, not yet progressed today, and minutes
 			// still remain. For example, value 60 with 45 minutes already online today fires in 15
 			// minutes.
-			if(funMap.get(21) != null && getProgressMap(_player, 21) == null && (funMap.get(21).value - _player.getAttachData().dayOnlineTimeMin) > 0)
+			if(funMap.get(ONLINE_TIME_N_MINUTES1) != null && getProgressMap(_player, ONLINE_TIME_N_MINUTES1) == null && (funMap.get(ONLINE_TIME_N_MINUTES1).value - _player.getAttachData().dayOnlineTimeMin) > 0)
 			{
 				onlineTime5MinutesTaskMap.put(_player.getData().playerID, ScheduleExecutor.schedule("", new Thread(new Runnable(){
 					public void run()
 					{
-						System.out.println("【调试信息】定时触发-活跃度" + funMap.get(21).value + "分钟定时任务执行!!!");
+						System.out.println("【调试信息】定时触发-活跃度" + funMap.get(ONLINE_TIME_N_MINUTES1).value + "分钟定时任务执行!!!");
 						onLineTimeFiveMinutes(_player);
 						// Removes the handle so logout does not cancel a task that has already
 						// run.
 						onlineTime5MinutesTaskMap.remove(_player.getData().playerID);
 					}
-				}), (funMap.get(21).value - _player.getAttachData().dayOnlineTimeMin), TimeUnit.MINUTES));
+				}), (funMap.get(ONLINE_TIME_N_MINUTES1).value - _player.getAttachData().dayOnlineTimeMin), TimeUnit.MINUTES));
 			}
-			if(funMap.get(22) != null && getProgressMap(_player, 22) == null && (funMap.get(22).value - _player.getAttachData().dayOnlineTimeMin) > 0)
+			if(funMap.get(ONLINE_TIME_N_MINUTES2) != null && getProgressMap(_player, ONLINE_TIME_N_MINUTES2) == null && (funMap.get(ONLINE_TIME_N_MINUTES2).value - _player.getAttachData().dayOnlineTimeMin) > 0)
 			{
 				onlineTime1HourTaskMap.put(_player.getData().playerID, ScheduleExecutor.schedule("", new Thread(new Runnable(){
 					public void run()
 					{
-						System.out.println("【调试信息】定时触发-活跃度" + funMap.get(22).value + "分钟定时任务执行!!!");
+						System.out.println("【调试信息】定时触发-活跃度" + funMap.get(ONLINE_TIME_N_MINUTES2).value + "分钟定时任务执行!!!");
 						onLineTimeOneHours(_player);
 						onlineTime1HourTaskMap.remove(_player.getData().playerID);
 					}
-				}), (funMap.get(22).value - _player.getAttachData().dayOnlineTimeMin), TimeUnit.MINUTES));
+				}), (funMap.get(ONLINE_TIME_N_MINUTES2).value - _player.getAttachData().dayOnlineTimeMin), TimeUnit.MINUTES));
 			}
 		}
 		catch(Exception e)
@@ -544,7 +544,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			livenessInitDataNotify.currentLiveness = _player.getAttachData().liveness;
 			// funId 90 holds the daily liveness cap for each VIP level. It must exist in the
 			// config, or this throws and no init data is sent.
-			livenessInitDataNotify.currentLivenessLimit = funMap.get(90).vip2Value.get(vipLevel);
+			livenessInitDataNotify.currentLivenessLimit = funMap.get(DAY_SET_VIP_MAX).vip2Value.get(vipLevel);
 			livenessInitDataNotify.totalLiveness = calPlayerTotalLiveness(_player);
 			// VIP levels above 5 have no next cap, so -1 is sent instead.
 			if(nextVip>5)
@@ -553,7 +553,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			}
 			else
 			{
-				livenessInitDataNotify.nextVipLevelUpLimit = funMap.get(90).vip2Value.get(nextVip);
+				livenessInitDataNotify.nextVipLevelUpLimit = funMap.get(DAY_SET_VIP_MAX).vip2Value.get(nextVip);
 			}
 			String livenessProgress = getPlayerLivenessProgressWithTimes0(_player);
 			livenessInitDataNotify.livenessStatusList = livenessProgress;
@@ -672,7 +672,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			int nextVip = level + 1;
 			int totalLiveness = calPlayerTotalLiveness(_player);
 			// The cap is taken from funId 90 at the player's current VIP level after the upgrade.
-			int limitLiveness = funMap.get(90).vip2Value.get(level);
+			int limitLiveness = funMap.get(DAY_SET_VIP_MAX).vip2Value.get(level);
 			String progressStr = getPlayerLivenessProgressWithTimes0(_player);
 			LivenessFunChangeNotify livenessFunChangeNotify = new LivenessFunChangeNotify();
 			livenessFunChangeNotify.limitLiveness = limitLiveness;
@@ -684,7 +684,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			}
 			else
 			{
-				livenessFunChangeNotify.nextVipLevelUpLimit = funMap.get(90).vip2Value.get(nextVip);
+				livenessFunChangeNotify.nextVipLevelUpLimit = funMap.get(DAY_SET_VIP_MAX).vip2Value.get(nextVip);
 			}
 			_player.sendMsg(livenessFunChangeNotify);
 			sendCurrentDisplayGift(_player);
@@ -750,7 +750,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 		for(LivenessFunData lf : funMap.values())
 		{	
 			// funId 90 is only the cap row, and functions above the player's level are hidden.
-			if(lf.funId == 90 || lf.level > playerLevel)
+			if(lf.funId == DAY_SET_VIP_MAX || lf.level > playerLevel)
 				continue;
 			isNew = (lf.level >= playerLevel + 3)?1:0;
 			// A base below 1 could never complete, so the entry is left out and a warning goes to
@@ -777,7 +777,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 	{
 		int vipLevel = _player.getData().vipLevel;
 		int currentLiveness = _player.getAttachData().liveness;
-		int vipMaxLimit = funMap.get(90).vip2Value.get(vipLevel);
+		int vipMaxLimit = funMap.get(DAY_SET_VIP_MAX).vip2Value.get(vipLevel);
 		// Liveness above the VIP cap counts only up to the cap for display.
 		int compareValue = (currentLiveness > vipMaxLimit)?vipMaxLimit:currentLiveness;
 		int receivedMaxGiftId = 0;
@@ -875,7 +875,7 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			int receivedGiftMaxId = 0;
 			if(lp != null && !"".equals(lp))
 				receivedGiftMaxId = Integer.parseInt(lp);
-			int livenessMaxLimit = funMap.get(90).vip2Value.get(vipLevel);
+			int livenessMaxLimit = funMap.get(DAY_SET_VIP_MAX).vip2Value.get(vipLevel);
 			// Claiming uses liveness capped at the current VIP level's limit.
 			int liveness = (_player.getAttachData().liveness > livenessMaxLimit)?livenessMaxLimit:_player.getAttachData().liveness; // 获得vip限制活跃度
 			List<Integer> goodsList = new ArrayList<Integer>();
@@ -946,15 +946,15 @@ public class LivenessService extends AbstractService<LivenessConfig>
 		{
 			if(_player.getData().level < config.liveness_open_limit_level) 		// 是否已开启
 				return;
-			if(funMap.get(1) == null) 								// 功能ID是否可用
+			if(funMap.get(DAY_LOGIN) == null) 								// 功能ID是否可用
 				return;
-			if(_player.getData().level < funMap.get(1).level) 				// 达到功能开启的等级
+			if(_player.getData().level < funMap.get(DAY_LOGIN).level) 				// 达到功能开启的等级
 				return;
 
-			int base = funMap.get(1).base;
-			String loginPrizeStr = 1 + C_SLIT + 1;
+			int base = funMap.get(DAY_LOGIN).base;
+			String loginPrizeStr = DAY_LOGIN + C_SLIT + 1;
 			// The login reward is granted once per day, when the progress is not yet 1.
-			if(getProgressMap(_player, 1) != null && getProgressMap(_player, 1) == 1)
+			if(getProgressMap(_player, DAY_LOGIN) != null && getProgressMap(_player, DAY_LOGIN) == 1)
 				return;
 			// With an empty progress string this yields ";1#1", and the leading separator is
 			// stripped next.
@@ -967,12 +967,12 @@ public class LivenessService extends AbstractService<LivenessConfig>
 			
 			SingleFunDoNotify singleFunDoNotify = new SingleFunDoNotify();
 			singleFunDoNotify.currentLiveness = _player.getAttachData().liveness;
-			singleFunDoNotify.funId = 1;
+			singleFunDoNotify.funId = DAY_LOGIN;
 			singleFunDoNotify.finishTimes = 1;
 			singleFunDoNotify.totalTimes = 1;
-			singleFunDoNotify.receivedLiveness = funMap.get(1).base;
+			singleFunDoNotify.receivedLiveness = funMap.get(DAY_LOGIN).base;
 			// The in-memory count is updated after persisting, before the notify is sent.
-			addProgressMap(_player, 1);
+			addProgressMap(_player, DAY_LOGIN);
 			_player.sendMsg(singleFunDoNotify);
 			sendCurrentDisplayGift(_player);
 		}
