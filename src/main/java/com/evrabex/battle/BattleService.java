@@ -4,6 +4,7 @@ import com.elvenia.rpg.ability.AbstractAbility;
 import com.elvenia.rpg.template.ability.UnitBattleTeam;
 import com.evrabex.arena.entity.VirtualPlayer;
 import com.evrabex.battle.data.EFightType;
+import com.evrabex.battle.data.FightOrderDefine;
 import com.evrabex.battle.data.result.Dead;
 import com.evrabex.battle.data.result.FightAction;
 import com.evrabex.battle.data.result.HpChanger;
@@ -363,12 +364,12 @@ public class BattleService extends AbstractService<BattleConfig>{
 									_fightScene.setPlayerOrder(fighter);
 									LogServer.error(BattleService.class, "----玩家动作："+fighter.getData().name+"_"+ fighter.getFightInfo().order+"_"+fighter.getFightInfo().mentalCrystalID+"_"+fighter.getFightInfo().skillID);
 									switch (fighter.getFightInfo().order) {
-									case 1:
+									case FightOrderDefine.PHYSICS_ATTACK:
 									{
 										genericAttack(fighter, _fightScene);
 									}
 										break;
-									case 2:
+									case FightOrderDefine.RELEASE_SKILL:
 									{
 										if(fighter.getFightInfo().mentalCrystalID != 0){
 											MentalCrystal mentalCrystal = (MentalCrystal)((Player)fighter).getMentalCrystalTable().get(fighter.getFightInfo().mentalCrystalID);
@@ -382,7 +383,7 @@ public class BattleService extends AbstractService<BattleConfig>{
 									}
 									// The order is cleared after use so the next turn takes a new
 									// order from setPlayerOrder.
-									fighter.getFightInfo().order = 0;
+									fighter.getFightInfo().order = FightOrderDefine.NONE;
 								}else if(fighter.getType() == EActiveUnitType.MONSTER){
 									//怪物技能施放
 									int activeSkillID = ((Monster)fighter).getData().skill1ID;
@@ -428,12 +429,12 @@ public class BattleService extends AbstractService<BattleConfig>{
 									_fightScene.setVirtualPlayerOrder(fighter);
 									LogServer.error(BattleService.class, "----虚拟玩家动作："+fighter.getData().name+"_"+ fighter.getFightInfo().order+"_"+fighter.getFightInfo().mentalCrystalID+"_"+fighter.getFightInfo().skillID);
 									switch (fighter.getFightInfo().order) {
-									case 1:
+									case FightOrderDefine.PHYSICS_ATTACK:
 									{
 										genericAttack(fighter, _fightScene);
 									}
 										break;
-									case 2:
+									case FightOrderDefine.RELEASE_SKILL:
 									{
 										if(fighter.getFightInfo().mentalCrystalID != 0){
 											MentalCrystal mentalCrystal = (MentalCrystal)((VirtualPlayer)fighter).getMentalCrystalTable().get(fighter.getFightInfo().mentalCrystalID);
@@ -445,7 +446,7 @@ public class BattleService extends AbstractService<BattleConfig>{
 									default:
 										break;
 									}
-									fighter.getFightInfo().order = 0;
+									fighter.getFightInfo().order = FightOrderDefine.NONE;
 								}
 								
 								//人物出招执行结束

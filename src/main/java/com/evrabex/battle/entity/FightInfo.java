@@ -1,5 +1,6 @@
 package com.evrabex.battle.entity;
 
+import com.evrabex.battle.data.FightOrderDefine;
 import com.evrabex.skill.effect.FightDurativeEffect;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class FightInfo {
 	 * 战斗实例在进行统计后执行该方法
 	 */
 	public void clear(int _fightStatusDelay) {
-		this.order = 0;
+		this.order = FightOrderDefine.NONE;
 		this.fightScene = null;
 		this.targetID = 0;
 		// Example: a delay of 3000 sets this to three seconds after the call.

@@ -4,6 +4,7 @@ import com.elvenia.net.io.MutualMessage;
 import com.evrabex.arena.entity.VirtualPlayer;
 import com.evrabex.battle.BattleService;
 import com.evrabex.battle.data.EFightType;
+import com.evrabex.battle.data.FightOrderDefine;
 import com.evrabex.battle.data.FighterInfo;
 import com.evrabex.battle.data.result.FightAction;
 import com.evrabex.battle.notify.EnterFightSceneNotify;
@@ -784,7 +785,7 @@ public class FightScene {
 	 */
 	public void setVirtualPlayerOrder(Fighter fighter) {
 		VirtualPlayer player = (VirtualPlayer) fighter;
-		fighter.getFightInfo().order = 1;
+		fighter.getFightInfo().order = FightOrderDefine.PHYSICS_ATTACK;
 		fighter.getFightInfo().mentalCrystalID = 0;
 		fighter.getFightInfo().skillID = 0;
 		// A silenced fighter keeps the default order.
@@ -830,7 +831,7 @@ public class FightScene {
 				if (player.properties.momentum < mentalCrystal.getModel().activeSkillData.needMomentum) {
 					continue;
 				}
-				fighter.getFightInfo().order = 2;
+				fighter.getFightInfo().order = FightOrderDefine.RELEASE_SKILL;
 				fighter.getFightInfo().mentalCrystalID = orderValue;
 				fighter.getFightInfo().skillID = mentalCrystal.getModel().skill1ID;
 				return;
@@ -846,7 +847,7 @@ public class FightScene {
 	 */
 	public void setPlayerOrder(Fighter fighter) {
 		Player player = (Player) fighter;
-		fighter.getFightInfo().order = 1;
+		fighter.getFightInfo().order = FightOrderDefine.PHYSICS_ATTACK;
 		fighter.getFightInfo().mentalCrystalID = 0;
 		fighter.getFightInfo().skillID = 0;
 		if (fighter.isSilence || fighter.properties.momentum == 0) {
@@ -890,7 +891,7 @@ public class FightScene {
 			// Only the first ability of the first group decides the choice.
 			FightAbility gameAbility = mentalCrystal.getModel().activeSkillData.abiliteList.get(0)[0];
 			if (gameAbility instanceof FightDurativeAction) {
-				fighter.getFightInfo().order = 2;
+				fighter.getFightInfo().order = FightOrderDefine.RELEASE_SKILL;
 				fighter.getFightInfo().mentalCrystalID = orderValue;
 				fighter.getFightInfo().skillID = mentalCrystal.getModel().skill1ID;
 				return;
@@ -899,7 +900,7 @@ public class FightScene {
 			// ClassCastException.
 			ImmediateAction ability = (ImmediateAction) gameAbility;
 			if (gameAbility.targetCamp == ETargetCampType.ENEMY) {
-				fighter.getFightInfo().order = 2;
+				fighter.getFightInfo().order = FightOrderDefine.RELEASE_SKILL;
 				fighter.getFightInfo().mentalCrystalID = orderValue;
 				fighter.getFightInfo().skillID = mentalCrystal.getModel().skill1ID;
 				return;
@@ -916,7 +917,7 @@ public class FightScene {
 				// Cast only if lost HP is at least 75% of the restore value, in integer maths. For
 				// a value of 400 the threshold is 300, so hp 650 of 1000 (350 lost) qualifies.
 				if (fighter.properties.getHpMax() - fighter.properties.hp >= (value * 75 / 100)) {
-					fighter.getFightInfo().order = 2;
+					fighter.getFightInfo().order = FightOrderDefine.RELEASE_SKILL;
 					fighter.getFightInfo().mentalCrystalID = orderValue;
 					fighter.getFightInfo().skillID = mentalCrystal.getModel().skill1ID;
 					return;
@@ -930,7 +931,7 @@ public class FightScene {
 					continue;
 				}
 				if (f.properties.getHpMax() - f.properties.hp >= (value * 75 / 100)) {
-					fighter.getFightInfo().order = 2;
+					fighter.getFightInfo().order = FightOrderDefine.RELEASE_SKILL;
 					fighter.getFightInfo().mentalCrystalID = orderValue;
 					fighter.getFightInfo().skillID = mentalCrystal.getModel().skill1ID;
 					return;
