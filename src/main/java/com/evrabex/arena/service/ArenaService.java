@@ -20,6 +20,7 @@ import com.evrabex.arena.notify.ChallengingTimesChangerNotify;
 import com.evrabex.arena.notify.FightRecordListNotify;
 import com.evrabex.arena.notify.FightRecordNotify;
 import com.evrabex.arena.notify.WaitTimeNotify;
+import com.evrabex.arena.request.ReceiveArenaAward;
 import com.evrabex.base.GameServerConfig;
 import com.evrabex.base.dao.common.QueryParamMap;
 import com.evrabex.base.util.BeanFactoryUtil;
@@ -627,7 +628,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
             if(arena == null)
                 return;
             ArenaRewardNotify notify =  new ArenaRewardNotify();
-            if(_type == 1){
+            if(_type == ReceiveArenaAward.TYPE_TODAY){
                 Date dateFirst = null;
                 try{
                     dateFirst = DateFormat.parseToDate(DATE_FIRST);
@@ -682,7 +683,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                 notify.oldReward = 0;
                 _player.sendMsg(notify);
                 updateTArenaDBAndMap(_player.getData().playerID, arena);
-            }else if(_type == 2){
+            }else if(_type == ReceiveArenaAward.TYPE_HISTORY){
                 //验证距上次领取历史奖励是否已满领奖周期
                 if(getGapDay(arena.dateOfHistoryAward ,new Date())>=getConfig().arena_award_days){
                   arena = loadArenaData(_player.getData());

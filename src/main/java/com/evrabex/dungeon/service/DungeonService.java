@@ -237,7 +237,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 		notify.specialPower = _player.getAttachData().specialPower;
 		_player.sendMsg(notify);
 		
-		TiliChangeNotify tiliChangeNotify = new TiliChangeNotify(_addValue,_player.getAttachData().dungeonPower,(byte)1);
+		TiliChangeNotify tiliChangeNotify = new TiliChangeNotify(_addValue,_player.getAttachData().dungeonPower,TiliChangeNotify.FU_BEN_TI_LI);
 	    _player.sendMsg(tiliChangeNotify);
 	}
 	

@@ -27,6 +27,7 @@ import com.evrabex.goods.service.GoodsService;
 import com.evrabex.guild.data.Guild;
 import com.evrabex.guild.data.TGuildData;
 import com.evrabex.guild.data.TMember;
+import com.evrabex.guild.request.CreateGuild;
 import com.evrabex.guild.service.GuildService;
 import com.evrabex.mail.data.AttachGoods;
 import com.evrabex.mail.data.TMail;
@@ -923,7 +924,7 @@ public class GmAction {
 			closeTime = cal.getTime();
 			// Only a role lock with a positive time disconnects an online player. A speech ban
 			// leaves the session open.
-			if(lockType==1){
+			if(lockType==LOCK_TYPE_PLAYER){
 				Player player = PlayerService.getInstance().getPlayer(playerID);
 				if(player!=null){
 					player.getClientSession().disconnect(false);
@@ -952,7 +953,7 @@ public class GmAction {
 		List<Map<String,Object>> list = null;
 		// Any lock type other than 1 returns the speech-ban list. The echoed LOCK_TYPE in the body
 		// is the raw request value.
-		if(lockType==1){
+		if(lockType==LOCK_TYPE_PLAYER){
 			list = GmService.getInstance().getLockRoleList();			//封角色
 		}else{
 			list = GmService.getInstance().getLockSpeakList();			//禁言
@@ -1745,7 +1746,7 @@ public class GmAction {
 			body.accumulate(JsonNode.RANK, guild.rank);
 			body.accumulate(JsonNode.LEVEL, guild.level);
 			// Guild type 2 is labelled as VIP; every other type is labelled as ordinary.
-			if(guild.type==2){
+			if(guild.type==CreateGuild.GUILD_TYPE_VIP){
 				body.accumulate(JsonNode.GUILD_TYPE, "VIP仙盟");
 			}else{
 				body.accumulate(JsonNode.GUILD_TYPE, "普通仙盟");

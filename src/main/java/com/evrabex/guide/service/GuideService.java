@@ -159,7 +159,7 @@ public class GuideService extends AbstractService<GuideConfig>{
 			if(templet==null)return;
 			
 			// Only type 3 templates whose level equals the player's current level.
-			if(templet.playerLevel == _player.getData().level &&templet.type==3){
+			if(templet.playerLevel == _player.getData().level &&templet.type==LEVEL_UP){
 				if(templet.accountType!=0&&templet.accountType!=_player.getAccountInfo().type)
 					return;
 				if(templet.sceneType!=0 &&(templet.sceneType!=1 || _player.where()==null || _player.where().getType()!=ESceneType.CITY||_player.getDungeonID() != 0))
@@ -192,7 +192,7 @@ public class GuideService extends AbstractService<GuideConfig>{
 			Integer key = iter.next();
 			GuideTemplet templet = guideModelMap.get(key);
 			// Only type 2 templates that pass the account check; the scene is not checked here.
-			if(templet.type==2 && (templet.accountType==0||templet.accountType==_player.getAccountInfo().type)){
+			if(templet.type==FISRT_LOGIN && (templet.accountType==0||templet.accountType==_player.getAccountInfo().type)){
 				AcceptGuideNotify notify = new AcceptGuideNotify();
 				notify.index = templet.index;
 				System.out.println("###########notify.index="+notify.index);

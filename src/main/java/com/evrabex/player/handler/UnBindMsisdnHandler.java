@@ -66,7 +66,7 @@ public class UnBindMsisdnHandler extends NetDatagramHandler<UnBindMsisdn> {
 					int res = httpURLConnection.getResponseCode();
 
 					// Any status other than 200 sends a failed notify and a no-network warning.
-					if (res == 200) {
+					if (res == HttpURLConnection.HTTP_OK) {
 						DataInputStream dis = new DataInputStream(
 								httpURLConnection.getInputStream());
 						String result = dis.readUTF();

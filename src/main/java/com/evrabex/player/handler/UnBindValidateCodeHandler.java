@@ -67,7 +67,7 @@ public class UnBindValidateCodeHandler extends
 					int res = httpURLConnection.getResponseCode();
 
 					// A status other than 200 sends a warning and a failed notify.
-					if (res == 200) {
+					if (res == HttpURLConnection.HTTP_OK) {
 						DataInputStream dis = new DataInputStream(
 								httpURLConnection.getInputStream());
 						String result = dis.readUTF();

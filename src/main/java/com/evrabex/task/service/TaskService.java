@@ -442,7 +442,7 @@ public class TaskService extends AbstractService<TaskConfig> {
 			//----------------开放场景按钮接口---------------//
 			this.openSceneButton(_player, task.getModel().data.getIntID(), 1);
 			//开始引导
-			GuideService.getInstance().touchOffGuideByTask(_player, _taskModel.data.getIntID(),1);//接受
+			GuideService.getInstance().touchOffGuideByTask(_player, _taskModel.data.getIntID(),GuideService.ACCEPT_TASK);//接受
 			_player.sendMsg(new AddTaskNotify(task.getModel().fixedInfo,task.getData().currentNumber));
 			
 			NpcService.getInstance().refreshNpcFunctionList(_player, _taskModel.npcModelIDOfPublisher);
@@ -605,7 +605,7 @@ public class TaskService extends AbstractService<TaskConfig> {
 			//----------------开放场景按钮接口---------------//
 			this.openSceneButton(_player, existsTask.getModel().data.getIntID(), 2);
 			//开始引导
-			GuideService.getInstance().touchOffGuideByTask(_player, _taskModel.data.getIntID(),2);//提交
+			GuideService.getInstance().touchOffGuideByTask(_player, _taskModel.data.getIntID(),GuideService.COMPLETE_TASK);//提交
 			//更新NPC当前状态：主要是针对任务发放与提交都为同一个NPC
 			NpcService.getInstance().refreshNpcFunctionListAboutTask(_player);
 			
