@@ -11,6 +11,7 @@ import com.evrabex.base.dao.common.QueryParamMap;
 import com.evrabex.base.util.BeanFactoryUtil;
 import com.evrabex.base.util.Db;
 import com.evrabex.charge.service.ChargeService;
+import com.evrabex.gm.data.AccordType;
 import com.evrabex.gm.data.JsonNode;
 import com.evrabex.gm.net.tcp.ClientConnector;
 import com.evrabex.gm.service.GmService;
@@ -98,118 +99,118 @@ public class GmAction {
 		JSONObject json = data.getJSONObject(JsonNode.BODY);	//内容
 		
 		switch (type) {
-		case 12:		//获取角色信息
+		case AccordType.RequestType.EXAMINE_PLAYER_LIST:		//获取角色信息
 			searchPlayer(json, source);
 			break;
-		case 13:		//角色背包
+		case AccordType.RequestType.EXAMINE_PLAYER_BAG:		//角色背包
 			getBag(json, source);
 			break;
-		case 14:		//角色的装备
+		case AccordType.RequestType.EXAMINE_PLAYER_EQUIP_LIST:		//角色的装备
 			getEquip(json, source);
 			break;
-		case 15:		//角色的技能
+		case AccordType.RequestType.EXAMINE_PLAYER_SKILL_LIST:		//角色的技能
 			getSkill(json, source);
 			break;
-		case 16:		//角色的套装
+		case AccordType.RequestType.EXAMINE_PLAYER_SUIT_LIST:		//角色的套装
 			getSuit(json, source);
 			break;
 		
-		case 17:		//获取宠物信息
+		case AccordType.RequestType.EXAMINE_PLAYER_PET_LIST:		//获取宠物信息
 			getPet(json, source);
 			break;
-		case 18:		//获取灵魂信息
+		case AccordType.RequestType.EXAMINE_PLAYER_SOUL_LIST:		//获取灵魂信息
 			getSoul(json, source);
 			break;
-		case 19:		//获取仙灵信息
+		case AccordType.RequestType.EXAMINE_PLAYER_SPIRIT_LIST:		//获取仙灵信息
 			getSpirit(json, source);
 			break;
-		case 20:		//获取仙灵装备信息
+		case AccordType.RequestType.EXAMINE_SPIRIT_EQUIP:		//获取仙灵装备信息
 			getSpiritEquip(json, source);
 			break;
 			
-		case 22:		//修改角色信息		--会踢人
+		case AccordType.RequestType.REVISE_PLAYER_INFO:		//修改角色信息		--会踢人
 			modifyPlayer(json, source);
 			break;
-		case 23:		//删除身上(背包)的物品
+		case AccordType.RequestType.DELETE_GOODS:		//删除身上(背包)的物品
 			deleteGoods(json, source);
 			break;
-		case 24:		//删除技能知识点
+		case AccordType.RequestType.DELETE_SKILL:		//删除技能知识点
 			deleteSkill(json, source);
 			break;
-		case 25:		//删除灵魂
+		case AccordType.RequestType.DELETE_SOUL:		//删除灵魂
 			deleteSoul(json, source);
 			break;
-		case 27:		//删除宠物		--会踢人
+		case AccordType.RequestType.DELETE_PET:		//删除宠物		--会踢人
 			deletePet(json, source);
 			break;
-		case 28:		//删除仙灵
+		case AccordType.RequestType.DELETE_SPIRIT:		//删除仙灵
 			deleteSpirit(json, source);
 			break;
 			
-		case 30:		//获取邮件列表
+		case AccordType.RequestType.EXAMINE_PLAYER_MAIL_LIST:		//获取邮件列表
 			mailList(json, source);
 			break;
-		case 31:		//发邮件
+		case AccordType.RequestType.SEND_PLAYER_MAIL:		//发邮件
 			sendEmail(json, source);
 			break;
-		case 35:		//封号/禁言
+		case AccordType.RequestType.LOCK_UNLOCK:		//封号/禁言
 			lockUnlock(json, source);
 			break;
-		case 36:		//获取封号/禁言列表
+		case AccordType.RequestType.LOCK_LIST:		//获取封号/禁言列表
 			getLockList(json, source);
 			break;
-		case 37:		//搜索物品
+		case AccordType.RequestType.SEARCH_GOODS:		//搜索物品
 			searchGoods(json, source);
 			break;
-		case 38:		//获取在线人数
+		case AccordType.RequestType.ONLINE_NUM:		//获取在线人数
 			onlineNum(json, source);
 			break;
-		case 39:		//获取当前服经验/金币/银币倍数
+		case AccordType.RequestType.EXAMINE_SERVER_CONFFICIENT:		//获取当前服经验/金币/银币倍数
 			shareConfig(json, source);
 			break;
-		case 40:		//修改当前服经验/金币/银币倍数
+		case AccordType.RequestType.SETUP_SERVER_COEFFICIENT:		//修改当前服经验/金币/银币倍数
 			modifyShareConfig(json, source);
 			break;
-		case 41:		//发布公告
+		case AccordType.RequestType.ANNOUNCEMENT_RELEASE:		//发布公告
 			releaseNotice(json, source);
 			break;
-		case 42:		//修改公告  
+		case AccordType.RequestType.ANNOUNCEMENT_MODIFY:		//修改公告  
 			modifyNotice(json, source);
 			break;
-		case 43:		//删除公告
+		case AccordType.RequestType.ANNOUNCEMENT_DELETE:		//删除公告
 			deleteNotice(json, source);
 			break;
-		case 44:		//获取公告列表
+		case AccordType.RequestType.ANNOUNCEMENT_LIST:		//获取公告列表
 			noticeList(json, source);
 			break;
-		case 45:		//发布活动
+		case AccordType.RequestType.ACTIVITY_RELEASE:		//发布活动
 			releaseActivity(json, source);
 			break;
-		case 46:		//修改活动
+		case AccordType.RequestType.ACTIVITY_MODIFY:		//修改活动
 			modifyActivity(json, source);
 			break;
-		case 47:		//删除活动
+		case AccordType.RequestType.ACTIVITY_DELETE:		//删除活动
 			deleteActivity(json, source);
 			break;
-		case 48:		//活动列表
+		case AccordType.RequestType.ACTIVITY_LIST:		//活动列表
 			listActivity(json, source);
 			break;
-		case 50:		//获取每小时平均在线人数
+		case AccordType.RequestType.HOUR_AVG_ONLINE:		//获取每小时平均在线人数
 			hourAvgOnline(json, source);
 			break;
-		case 51:		//踢人
+		case AccordType.RequestType.KICK_OUT_PLAYER:		//踢人
 			kickOutPlayer(json, source);
 			break;
-		case 52:		//商会/公会  根据商会名字获取
+		case AccordType.RequestType.SEARCH_GUILD:		//商会/公会  根据商会名字获取
 			getGuild(json, source);
 			break;
-		case 54:		//修改商会/公会 等级
+		case AccordType.RequestType.MODIFY_GUILD_LEVEL:		//修改商会/公会 等级
 			modifyGuildLevel(json, source);
 			break;
-		case 55:		//商会/公会列表
+		case AccordType.RequestType.GUILD_LIST:		//商会/公会列表
 			guildList(json, source);
 			break;
-		case 56:		//活动排序
+		case AccordType.RequestType.ORDER_ACTIVITY:		//活动排序
 			orderActivity(json, source);
 			break;
 		}
@@ -222,11 +223,11 @@ public class GmAction {
 	 */
 	private static void onlineNum(JSONObject json, String source) {
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 38);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.ONLINE_NUM);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		
 		JSONObject tmp = new JSONObject();
 		tmp.accumulate(JsonNode.MAX_ONLINE, OnlineNum.getInstance().getMaxOnline());
@@ -253,7 +254,7 @@ public class GmAction {
 		PlayerService.getInstance().changeWorldGoldAddMult(getGoldMult);
 		PlayerService.getInstance().changeWorldMoneyAddMult(getMoneyMult);
 		
-		ClientConnector.getInstance().getClient().write(getSuccessContent(40, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.SETUP_SERVER_COEFFICIENT, source));
 	}
 	/**
 	 * 获取 经验 银币 金币 的加成倍数
@@ -262,11 +263,11 @@ public class GmAction {
 	 */
 	private static void shareConfig(JSONObject json, String source) {
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 39);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_SERVER_CONFFICIENT);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		
 		JSONObject tmp = new JSONObject();
 		// The multipliers are sent as strings, not JSON numbers.
@@ -295,16 +296,16 @@ public class GmAction {
 			//根据账号来查找角色
 			list = PlayerService.getInstance().getPlayerDataList(username);
 		}else{
-			ClientConnector.getInstance().getClient().write(getFaileContent(12, source));
+			ClientConnector.getInstance().getClient().write(getFaileContent(AccordType.RequestType.EXAMINE_PLAYER_LIST, source));
 			return;
 		}
 		LogServer.info(GmService.class, list.size());
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 12);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray jarray = new JSONArray();
 		if(list!=null){
 			for (int i = 0; i < list.size(); i++) {
@@ -436,11 +437,11 @@ public class GmAction {
 		List<Goods> goodsList = GoodsService.getInstance().getGoodsList(playerID, ELocationType.EQUIP, 0L);
 		LogServer.info(GmService.class, goodsList.size());
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 14);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_EQUIP_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		if(goodsList!=null){
 			for (int i = 0; i < goodsList.size(); i++) {
@@ -458,11 +459,11 @@ public class GmAction {
 		List<Goods> goodsList = GoodsService.getInstance().getGoodsList(playerID, ELocationType.SUIT, 0L);
 		LogServer.info(GmService.class, goodsList.size());
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 16);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_SUIT_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		if(goodsList!=null){
 			for (int i = 0; i < goodsList.size(); i++) {
@@ -482,11 +483,11 @@ public class GmAction {
 		List<Goods> goodsList = GoodsService.getInstance().getGoodsList(playerID, ELocationType.BAG, 0L);
 		LogServer.info(GmService.class, goodsList.size());
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 13);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_BAG);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		if(goodsList!=null){
 			for (int i = 0; i < goodsList.size(); i++) {
@@ -508,11 +509,11 @@ public class GmAction {
 		long playerID = Long.parseLong(pid);
 		List<TSpirit> spiritList = SpiritService.getInstance().selectSpirit(playerID);
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 19);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_SPIRIT_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		JSONObject tmp = null;
 		TSpirit ts =null;
@@ -576,11 +577,11 @@ public class GmAction {
 		List<Goods> goodsList = GoodsService.getInstance().getGoodsList(playerID, ELocationType.SPIRIT, spiritID);
 		LogServer.info(GmService.class, goodsList.size());
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 20);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_SPIRIT_EQUIP);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		if(goodsList!=null){
 			for (int i = 0; i < goodsList.size(); i++) {
@@ -599,7 +600,7 @@ public class GmAction {
 		int templetID = json.getInt(JsonNode.TEMPLATE_ID);
 		// Deletion is by template ID, not spirit ID, and the online player is not disconnected.
 		SpiritService.getInstance().deleteSpirit(playerID, templetID);
-		ClientConnector.getInstance().getClient().write(getSuccessContent(28, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.DELETE_SPIRIT, source));
 	}
 	/**
 	 * 获取角色的宠物
@@ -610,11 +611,11 @@ public class GmAction {
 		String pid = json.getString(JsonNode.PLAYER_ID);
 		long playerID = Long.parseLong(pid);
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 17);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_PET_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		List<PetSnap> psList = PetService.getInstance().gameManagerSearchPet(playerID);
 		LogServer.info(GmService.class, "petsize = " +psList.size());
 		JSONArray ja = new JSONArray();
@@ -669,11 +670,11 @@ public class GmAction {
 		long playerID = Long.parseLong(pid);
 		
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 15);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_SKILL_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		
 		HashMap<Integer,MentalCrystal> mcMap = SkillService.getInstance().loadPlayerMentalCrystalTable(playerID);
@@ -707,11 +708,11 @@ public class GmAction {
 		String pid = json.getString(JsonNode.PLAYER_ID);
 		long playerID = Long.parseLong(pid);
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 18);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_SOUL_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		List<SoulsSnap> ssList = PlayerService.getInstance().gameManagerSearchSouls(playerID);
 		LogServer.info(GmService.class, "soulsize = " +ssList.size());
 		JSONArray ja = new JSONArray();
@@ -821,7 +822,7 @@ public class GmAction {
 			role.level = PlayerService.getInstance().getConfig().max_level;
 		}
 		Db.asyncUpdate(role, role.playerID+"");
-		ClientConnector.getInstance().getClient().write(getSuccessContent(22, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.REVISE_PLAYER_INFO, source));
 	}
 	
 	private static void deleteGoods(JSONObject json, String source){
@@ -841,7 +842,7 @@ public class GmAction {
 		// removed is the requested count.
 		GoodsService.getInstance().removeGoods(gridID, ELocationType.get(lt), goodsCount, playerID);
 		
-		ClientConnector.getInstance().getClient().write(getSuccessContent(23, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.DELETE_GOODS, source));
 	}
 	
 	private static void deletePet(JSONObject json, String source) {
@@ -854,7 +855,7 @@ public class GmAction {
 		}
 		long petID = Long.parseLong(json.getString(JsonNode.PET_ID));
 		PetService.getInstance().gameManagerDeletePet(petID);
-		ClientConnector.getInstance().getClient().write(getSuccessContent(27, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.DELETE_PET, source));
 	}
 	
 	private static void deleteSkill(JSONObject json, String source) {
@@ -867,7 +868,7 @@ public class GmAction {
 		}
 		int modelID = json.getInt(JsonNode.TEMPLATE_ID);
 		SkillService.getInstance().removeMentalCrystal(playerID, modelID);
-		ClientConnector.getInstance().getClient().write(getSuccessContent(24, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.DELETE_SKILL, source));
 	}
 	
 	private static void deleteSoul(JSONObject json, String source) {
@@ -880,7 +881,7 @@ public class GmAction {
 		}
 		int index = json.getInt(JsonNode.INDEX);
 		PlayerService.getInstance().gameManagerDeleteSouls(playerID, index);
-		ClientConnector.getInstance().getClient().write(getSuccessContent(25, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.DELETE_SOUL, source));
 	}
 
 	/**
@@ -941,7 +942,7 @@ public class GmAction {
 		}else if(lockType==LOCK_TYPE_SPEAK){
 			GmService.getInstance().lockSpeak(playerID, closeTime);				//禁言
 		}
-		ClientConnector.getInstance().getClient().write(getSuccessContent(35, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.LOCK_UNLOCK, source));
 	}
 	/**
 	 * 获取被封号  或者禁言玩家列表
@@ -959,11 +960,11 @@ public class GmAction {
 			list = GmService.getInstance().getLockSpeakList();			//禁言
 		}
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 36);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.LOCK_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONObject body = new JSONObject();
 		body.accumulate(JsonNode.LOCK_TYPE, lockType);
 		JSONArray ja = new JSONArray();
@@ -999,11 +1000,11 @@ public class GmAction {
 		String good = json.getString(JsonNode.NAME);
 		List<TGoods> list = GoodsService.getInstance().getGoodsListByVague(good);
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 37);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.SEARCH_GOODS);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		//将物品组成Json格式
 		for (int i = 0; i < list.size(); i++) {
@@ -1042,7 +1043,7 @@ public class GmAction {
 		notify.beginTime=start;
 		notify.endTime=end;
 		NoticeService.getInstance().send(notify);
-		ClientConnector.getInstance().getClient().write(getSuccessContent(41, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.ANNOUNCEMENT_RELEASE, source));
 	}
 	/**
 	 * 获取公告列表
@@ -1056,11 +1057,11 @@ public class GmAction {
 		}
 		List<TNotice> list = NoticeService.getInstance().getAllNotice();
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 44);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.ANNOUNCEMENT_LIST);
 		send.accumulate(JsonNode.TARGET, sou);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONObject body = new JSONObject();
 		// When the service returns null, the body carries no page fields and no array.
 		if(list!=null){
@@ -1133,7 +1134,7 @@ public class GmAction {
 		notify.beginTime=start;
 		notify.endTime=end;
 		NoticeService.getInstance().update(notify);
-		ClientConnector.getInstance().getClient().write(getSuccessContent(42, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.ANNOUNCEMENT_MODIFY, source));
 	}
 	/**
 	 * 删除公告
@@ -1148,7 +1149,7 @@ public class GmAction {
 		} catch (Exception e) {
 			LogServer.error(GmService.class, e);
 		}
-		ClientConnector.getInstance().getClient().write(getSuccessContent(43, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.ANNOUNCEMENT_DELETE, source));
 	}
 	private static JSONObject getGoodsToJson(Goods goods){
 		JSONObject json = new JSONObject();
@@ -1333,7 +1334,7 @@ public class GmAction {
 			// branch.
 			MailService.getInstance().sendSystemMail(title, content, json.getInt(JsonNode.GOLD), json.getInt(JsonNode.MONEY), 2, goodsArray, names);
 		}
-		ClientConnector.getInstance().getClient().write(getSuccessContent(31, sou));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.SEND_PLAYER_MAIL, sou));
 	}
 	/**
 	 * 获取邮件列表
@@ -1391,11 +1392,11 @@ public class GmAction {
 		}
 		
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 30);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.EXAMINE_PLAYER_MAIL_LIST);
 		send.accumulate(JsonNode.TARGET, sou);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		if(list!=null&&list.size()>0){
 			JSONObject mail = null;
@@ -1498,7 +1499,7 @@ public class GmAction {
 		ActivityService.getInstance().addActivity(activity);
 		
 		
-		ClientConnector.getInstance().getClient().write(getSuccessContent(45, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.ACTIVITY_RELEASE, source));
 	}
 	/**
 	 * 修改活动
@@ -1555,7 +1556,7 @@ public class GmAction {
 		
 		ActivityService.getInstance().modifyActivity(activity);
 		
-		ClientConnector.getInstance().getClient().write(getSuccessContent(46, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.ACTIVITY_MODIFY, source));
 	}
 	/**
 	 * 删除活动
@@ -1565,7 +1566,7 @@ public class GmAction {
 	private static void deleteActivity(JSONObject json, String source){
 		long id = Long.parseLong(json.getString(JsonNode.ACTIVITY_ID));
 		ActivityService.getInstance().removeActivity(id);
-		ClientConnector.getInstance().getClient().write(getSuccessContent(47, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.ACTIVITY_DELETE, source));
 	}
 	/**
 	 * 活动列表
@@ -1578,11 +1579,11 @@ public class GmAction {
 			page = 1;
 		}
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 48);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.ACTIVITY_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		// Activities are listed in the TreeMap's ascending activity ID order, not by their order
 		// value.
 		TreeMap<Long, ActivityData> activityDict = ActivityService.getInstance().getActivityDict();
@@ -1669,7 +1670,7 @@ public class GmAction {
 			order.put(Long.parseLong(obj.getString(JsonNode.ACTIVITY_ID)), obj.getInt(JsonNode.ORDER_VALUE));
 		}
 		ActivityService.getInstance().setActivityOrders(order);
-		ClientConnector.getInstance().getClient().write(getSuccessContent(56, source));
+		ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.ORDER_ACTIVITY, source));
 	}
 	/**
 	 * 获取每个小时平均在线人数
@@ -1679,11 +1680,11 @@ public class GmAction {
 	private static void hourAvgOnline(JSONObject json, String source){
 		TreeMap<Integer, Integer> map = OnlineNum.getInstance().getAvgOnlineMap();
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 50);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.HOUR_AVG_ONLINE);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		JSONArray ja = new JSONArray();
 		JSONObject online = null;
 		Integer value = null;
@@ -1716,9 +1717,9 @@ public class GmAction {
 		// Only an online player can be kicked. An offline ID gets the failure reply.
 		if(player!=null){
 			player.getClientSession().disconnect(true);
-			ClientConnector.getInstance().getClient().write(getSuccessContent(51, source));
+			ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.KICK_OUT_PLAYER, source));
 		}else{
-			ClientConnector.getInstance().getClient().write(getFaileContent(51, source));
+			ClientConnector.getInstance().getClient().write(getFaileContent(AccordType.RequestType.KICK_OUT_PLAYER, source));
 		}
 	}
 	/**
@@ -1732,14 +1733,14 @@ public class GmAction {
 		TGuildData guild = Guild.getGuildByGuildName(name);
 		
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 52);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.SEARCH_GUILD);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
 
 		JSONObject body = new JSONObject();
 		if(guild!=null){
-			send.accumulate(JsonNode.RESULT_CODE, 1001);
+			send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 			body.accumulate(JsonNode.GUILD_ID, guild.id+"");
 			body.accumulate(JsonNode.GUILD_NAME, guild.name);
 			body.accumulate(JsonNode.GUILD_CHAIRMAN, guild.chairmanName);
@@ -1767,7 +1768,7 @@ public class GmAction {
 			body.accumulate(JsonNode.ARRAY, ja);
 		}else{
 			// An unknown guild name gets result code 1000 with an empty body.
-			send.accumulate(JsonNode.RESULT_CODE, 1000);
+			send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.UNKNOW_ERROR);
 		}
 		send.accumulate(JsonNode.BODY, body);
 		ClientConnector.getInstance().getClient().write(send.toString());
@@ -1782,9 +1783,9 @@ public class GmAction {
 		
 		// The reply follows the service's boolean result.
 		if(GuildService.getInstance().modifyGuildLevel(guildID, level)){
-			ClientConnector.getInstance().getClient().write(getSuccessContent(54, source));
+			ClientConnector.getInstance().getClient().write(getSuccessContent(AccordType.RequestType.MODIFY_GUILD_LEVEL, source));
 		}else{
-			ClientConnector.getInstance().getClient().write(getFaileContent(54, source));
+			ClientConnector.getInstance().getClient().write(getFaileContent(AccordType.RequestType.MODIFY_GUILD_LEVEL, source));
 		}
 	}
 	/**
@@ -1794,11 +1795,11 @@ public class GmAction {
 	 */
 	private static void guildList(JSONObject json, String source){
 		JSONObject send = new JSONObject();
-		send.accumulate(JsonNode.TYPE, 55);
+		send.accumulate(JsonNode.TYPE, AccordType.RequestType.GUILD_LIST);
 		send.accumulate(JsonNode.TARGET, source);
 		send.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		send.accumulate(JsonNode.SOURCE_TYPE, 1);
-		send.accumulate(JsonNode.RESULT_CODE, 1001);
+		send.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		
 		JSONArray body = new JSONArray();
 		JSONObject obj = null;
@@ -1827,7 +1828,7 @@ public class GmAction {
 		json.accumulate(JsonNode.TARGET, sou);
 		json.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		json.accumulate(JsonNode.SOURCE_TYPE, 1);
-		json.accumulate(JsonNode.RESULT_CODE, 1001);
+		json.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.SUCCESS);
 		json.accumulate(JsonNode.BODY, null);
 		return json.toString();
 	}
@@ -1843,7 +1844,7 @@ public class GmAction {
 		json.accumulate(JsonNode.TARGET, sou);
 		json.accumulate(JsonNode.SOURCE, GameServerConfig.SERVER_ID);
 		json.accumulate(JsonNode.SOURCE_TYPE, 1);
-		json.accumulate(JsonNode.RESULT_CODE, 1000);
+		json.accumulate(JsonNode.RESULT_CODE, AccordType.ResultCode.UNKNOW_ERROR);
 		json.accumulate(JsonNode.BODY, null);
 		return json.toString();
 	}
