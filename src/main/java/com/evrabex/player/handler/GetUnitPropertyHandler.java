@@ -13,7 +13,7 @@ public class GetUnitPropertyHandler extends NetDatagramHandler<UnitProperty> {
 	@Override
 	public void handle(UnitProperty _request) {
 		Player p = (Player) _request.getSession().getAttribute(Player.SESSION_KEY);		
-		UnitPropertyNotify request  = new UnitPropertyNotify();
+		UnitPropertyNotify notify  = new UnitPropertyNotify();
 		Fighter fighter = null;
 		
 		if(_request.spiritId == 0){
@@ -25,8 +25,8 @@ public class GetUnitPropertyHandler extends NetDatagramHandler<UnitProperty> {
 			return;
 		}
 		
-		request.physicsAttack = fighter.properties.getValue(EFightProperty.PHYSICS_ATTACK);
-		request.magicAttack   = fighter.properties.getValue(EFightProperty.MAGIC_ATTACK);
+		notify.physicsAttack = fighter.properties.getValue(EFightProperty.PHYSICS_ATTACK);
+		notify.magicAttack   = fighter.properties.getValue(EFightProperty.MAGIC_ATTACK);
 		int minB = 50 + 5 * fighter.getData().level;
 		//物理简直率= 10000*目标防御力/（角色等级*min(50+5*角色等级, 200)）   
 		int attack1 = 10000 * fighter.properties.getValue(EFightProperty.PHYSICS_DEFENSE ) / fighter.getData().level / (minB > 200 ? 200 : minB  ) ;
@@ -35,17 +35,17 @@ public class GetUnitPropertyHandler extends NetDatagramHandler<UnitProperty> {
 		attack1 = attack1 > 7500 ? 7500 : attack1;
 		attack2 = attack2 > 7500 ? 7500 : attack2;
 		
-		request.physicsDefence = attack1 *0.01f;
-		request.magicDefence   = attack2 *0.01f;	
+		notify.physicsDefence = attack1 *0.01f;
+		notify.magicDefence   = attack2 *0.01f;	
 		
-		request.hp      = fighter.properties.getHpMax();
-		request.hitLvl  = 0.6f * fighter.properties.getValue(EFightProperty.HIT_LVL); 
-		request.critical   =  Formula.getCritical(fighter.getData().level, fighter.properties.getValue(EFightProperty.CRITICAL_LVL)); 
-		request.dodgeLvl    = fighter.properties.getValue(EFightProperty.DODGE_LVL);   
-		request.attackSpeed = fighter.properties.getValue(EFightProperty.ATTACK_SPEED);
+		notify.hp      = fighter.properties.getHpMax();
+		notify.hitLvl  = 0.6f * fighter.properties.getValue(EFightProperty.HIT_LVL); 
+		notify.critical   =  Formula.getCritical(fighter.getData().level, fighter.properties.getValue(EFightProperty.CRITICAL_LVL)); 
+		notify.dodgeLvl    = fighter.properties.getValue(EFightProperty.DODGE_LVL);   
+		notify.attackSpeed = fighter.properties.getValue(EFightProperty.ATTACK_SPEED);
 		
 		
-		p.sendMsg(request);
+		p.sendMsg(notify);
 	}
 
 }
