@@ -932,8 +932,8 @@ public class SpiritService extends AbstractService<SpiritConfig> {
 		}
 
 		// A player may hold at most one spirit per template.
-		for (Map.Entry<Long, Spirit> streng : _player.getSpiritMap().entrySet()) {
-			if (streng.getValue().getData().templetID == _teampletID) {
+		for (Map.Entry<Long, Spirit> spiritEntry : _player.getSpiritMap().entrySet()) {
+			if (spiritEntry.getValue().getData().templetID == _teampletID) {
 				_player.sendMsg(new Warning(Text.HAVE_PARNER));
 				return;
 			}
