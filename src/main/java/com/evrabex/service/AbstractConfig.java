@@ -7,7 +7,6 @@ import org.dom4j.Element;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** A service's settings: its public fields, filled from the service's element of conf/server.xml. */
@@ -26,8 +25,7 @@ public class AbstractConfig {
 	 */
 	public static void fill(Element _xmlNode, Object target) throws Exception {
 		Map<String, String> values = new HashMap<String, String>();
-		List<Element> elements = _xmlNode.elements();
-		for (Element element : elements) {
+		for (Element element : _xmlNode.elements()) {
 			values.put(element.getName().trim(), element.getTextTrim());
 		}
 		boolean statics = target instanceof Class;
