@@ -1,6 +1,7 @@
 // Stand-in for the GM hub: the TCP server the game server's GM link (com.evrabex.gm.net.tcp.ClientConnector) dials; it sends typed JSON commands to the registered game server and prints the replies.
 package standin;
 
+import com.evrabex.gm.data.AccordType;
 import com.evrabex.gm.net.tcp.CodecFactory;
 
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -74,7 +75,7 @@ public class GmHub extends IoHandlerAdapter {
 		try {
 			JSONObject json = JSONObject.fromObject(text);
 			JSONObject body = json.optJSONObject("body");
-			if (json.optInt("type") == 11 && body != null && "server".equals(body.optString("register_tcp"))) {
+			if (json.optInt("type") == AccordType.RequestType.REGIST_CONNECT && body != null && "server".equals(body.optString("register_tcp"))) {
 				server = session;
 				System.out.println("   game server " + body.opt("server_id") + " registered");
 			}
