@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.GameClient;
 
 /**
- * J46 (activities: status, claim, CD key, gift pack) and J47 (money tree), on the shipped activities res/activity
+ * The activities (status, claim, CD key, gift pack) and the money tree, on the shipped activities res/activity
  * (1001 daily gift: goods 10001; 1002 CD key: goods 40001; 1003 phone binding), the CD keys of the login stand-in
  * (stubs/java/standin/cdkeys.txt) and res/moneytree.xls (level 1: 500 money and 10 exp a shake, 100 exp a level,
  * 2 gold a paid shake), with conf/server.xml's 3 free shakes and res/vip.xml's 3 (VIP 0) and 4 (VIP 1) shakes a day.

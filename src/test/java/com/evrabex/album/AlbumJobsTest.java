@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** J43 edit one's album, J44 browse and rate albums. */
+/** Edit one's album, browse and rate albums. */
 class AlbumJobsTest {
 
 	@BeforeAll

@@ -42,7 +42,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-/** J29 (fight in the arena), J30 (claim its rewards) and J31 (go to the honour hall, scene 6). */
+/** Fight in the arena, claim its rewards and go to the honour hall (scene 6). */
 class ArenaJobsTest {
 
 	@BeforeAll

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 import standin.GameClient;
 
-/** J15: fight the wolf (2001) of the field (scene 5). A killed field monster does not come back, so the win is last. */
+/** Fight the wolf (2001) of the field (scene 5). A killed field monster does not come back, so the win is last. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class BattleJobsTest {
 

@@ -37,7 +37,7 @@ import java.util.HexFormat;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * J51: the charge info and charge request (res/charge.xml: mode 1, the card, sells 10 yuan for 100 gold more; mode
+ * The charge info and charge request (res/charge.xml: mode 1, the card, sells 10 yuan for 100 gold more; mode
  * 2 by ranges) and the payment platform's callback on ChargeConfig.accpet_charge_response_port. A callback counts
  * only when signed as ChargeServerHandler checks it; the tests sign theirs here.
  */

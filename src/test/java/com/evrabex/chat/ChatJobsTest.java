@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J34 chat and J35 the debug commands typed into world chat. */
+/** Chat and the debug commands typed into world chat. */
 class ChatJobsTest {
 
 	@BeforeAll

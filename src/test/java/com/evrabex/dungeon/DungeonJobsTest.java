@@ -36,7 +36,7 @@ import standin.GameClient;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27 (run a dungeon) and J28 (sweep it): dungeon 1 (scene 101, boss 2002, 5 power, drop list 3, rewards 3/4/5). */
+/** Run a dungeon and sweep it: dungeon 1 (scene 101, boss 2002, 5 power, drop list 3, rewards 3/4/5). */
 class DungeonJobsTest {
 
 	private static final String PLAYER_ATTACH = "select %s from t_player_attach where playerID = ?";

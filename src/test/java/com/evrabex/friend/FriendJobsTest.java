@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J36 manage friends, J37 act with friends, J38 duel a friend. */
+/** Manage friends, act with friends, duel a friend. */
 class FriendJobsTest {
 	private static final String FRIENDS = "select count(*) from t_friend where playerId in (?, ?) and friendId in (?, ?)";
 

@@ -41,7 +41,7 @@ import standin.GameClient;
 import standin.GmHub;
 
 /**
- * The GM link's jobs (issue 14): each command is typed on the GM hub's stand-in, goes through the real
+ * The GM link's jobs: each command is typed on the GM hub's stand-in, goes through the real
  * ClientConnector to the game server started by TestServer, and its reply is checked against the input, the
  * database and the online players.
  */

@@ -36,7 +36,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 to J22: the bag, item use, equipment and suits, strengthening, enchanting and forging. */
+/** The bag, item use, equipment and suits, strengthening, enchanting and forging. */
 class ItemJobsTest {
 
 	@BeforeAll

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import standin.GameClient;
 
 /**
- * J52: a newbie-guide step (res/guide.xls: step 1 starts when quest 1 is taken, step 2 when it is handed in). The
+ * A newbie-guide step (res/guide.xls: step 1 starts when quest 1 is taken, step 2 when it is handed in). The
  * step is started as taking quest 1 at the village head (NPC function PUBLISH_TASK) starts it.
  */
 class GuideJobsTest {

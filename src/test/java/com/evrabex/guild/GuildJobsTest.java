@@ -29,7 +29,7 @@ import com.evrabex.util.NetDataInput;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J40 create, list and join a guild; J41 run a guild; J42 the guild's daily actions. */
+/** Create, list and join a guild; run a guild; the guild's daily actions. */
 class GuildJobsTest {
 	private static final String JOB = "select job from t_member where playerId = ?";
 

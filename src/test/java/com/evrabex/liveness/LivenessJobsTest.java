@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.GameClient;
 
 /**
- * J48: daily liveness, on res/liveness_fun.xml (function 1 the daily login: base 1; function 11 the money tree: 5
+ * Daily liveness, on res/liveness_fun.xml (function 1 the daily login: base 1; function 11 the money tree: 5
  * at VIP 0) and res/liveness_gift.xls (gift 1 at liveness 1: 500 money, 10 skill points, 5 power, goods 10001; gift 2
  * at 10: 1000 money, 20 skill points, 10 power, 5 honour, goods 40001).
  */

@@ -15,7 +15,7 @@ import com.evrabex.util.NetDataInput;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J39 send and receive mail, read, delete, collect attachments. */
+/** Send and receive mail, read, delete, collect attachments. */
 class MailJobsTest {
 	private static final String MAILS = "select count(*) from t_mail where receiverId = ?";
 

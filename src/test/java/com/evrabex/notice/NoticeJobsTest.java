@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * J50: the notices of conf/notice (notice 1: on the notice board, 2020 to 2099) and a notice scheduled while the
+ * The notices of conf/notice (notice 1: on the notice board, 2020 to 2099) and a notice scheduled while the
  * server runs (as the GM command or the game code sends one).
  */
 class NoticeJobsTest {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import java.util.List;
 
-/** J23: trading with the NPCs of the born scene, the shop (1001) and the exchange (1002). */
+/** Trading with the NPCs of the born scene, the shop (1001) and the exchange (1002). */
 class NpcTradeJobsTest {
 
 	@BeforeAll

@@ -16,7 +16,7 @@ import com.evrabex.share.notify.Warning;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J26: the mount token of the starting bag gives mount 1, which is ridden, trained (500 copper) and dismounted. */
+/** The mount token of the starting bag gives mount 1, which is ridden, trained (500 copper) and dismounted. */
 class MountJobsTest {
 	private static final String STATS = "select hit + dodge + speed + physicsAttack + physicsDefense + magicAttack + magicDefense + crit from t_pet where id = ?";
 

@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
 import standin.GameClient;
 import standin.Passport;
 
-/** J7 (change the password, make a guest account formal, also at the elder NPC 1003) and J8 (bind and unbind a phone). */
+/** Change the password, make a guest account formal (also at the elder NPC 1003), bind and unbind a phone. */
 class AccountChangeJobsTest {
 
 	@BeforeAll

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.GameClient;
 
-/** J1 to J6: the account jobs, through the login stand-in and the game client's console. */
+/** The account jobs, through the login stand-in and the game client's console. */
 class AccountJobsTest {
 
 	@BeforeAll

@@ -35,7 +35,7 @@ import standin.GameClient;
 
 import java.util.Map;
 
-/** J11 (look at another player), J12 (attributes), J13 (spirit realm) and J14 (souls). */
+/** Look at another player, the attributes, the spirit realm and the souls. */
 class CharacterJobsTest {
 
 	@BeforeAll

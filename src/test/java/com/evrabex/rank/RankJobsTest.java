@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J45 the leaderboards. */
+/** The leaderboards. */
 class RankJobsTest {
 
 	@BeforeAll

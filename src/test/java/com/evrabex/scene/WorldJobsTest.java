@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.GameClient;
 
-/** J9 (move in a scene) and J10 (change scene or city), on the born town 4 and the field 5 joined by transport 1. */
+/** Move in a scene and change scene or city, on the born town 4 and the field 5 joined by transport 1. */
 class WorldJobsTest {
 
 	@BeforeAll

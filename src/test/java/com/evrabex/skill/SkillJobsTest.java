@@ -22,7 +22,7 @@ import standin.GameClient;
 
 import java.util.TreeSet;
 
-/** J16: view the skills (a warrior's mental crystals 7-9) and upgrade one with skill points. */
+/** View the skills (a warrior's mental crystals 7-9) and upgrade one with skill points. */
 class SkillJobsTest {
 
 	@BeforeAll

@@ -15,7 +15,7 @@ import com.evrabex.spirit.notify.SpiritStatusChangeNotify;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J25: recruit partner 1 (1000 copper) and put it into the battle array or take it out. */
+/** Recruit partner 1 (1000 copper) and put it into the battle array or take it out. */
 class PartnerJobsTest {
 
 	@BeforeAll

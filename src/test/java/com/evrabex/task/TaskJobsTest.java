@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 import java.util.List;
 
 /**
- * J24: the quests of the elder (NPC 1003) through NpcMutualRequest and their progress: quest 1 kills a wolf, quest 2
+ * The quests of the elder (NPC 1003) through NpcMutualRequest and their progress: quest 1 kills a wolf, quest 2
  * collects what a killed wolf drops, quest 3 has no target and is handed in to the hunter (NPC 1004), a talk. Then
  * cancel, the receivable list and the way to a quest.
  */

@@ -32,7 +32,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 
 /**
- * J32 (climb the tower) and J33 (light the heaven book): towers 1 then 2 of area 1 (3 floors each, fire),
+ * Climb the tower and light the heaven book: towers 1 then 2 of area 1 (3 floors each, fire),
  * the fire book (3 pages of 3 slots, 10 x page fire each).
  */
 class TowerJobsTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import standin.GameClient;
 
 /**
- * J49: the VIP gift packs, on res/vip.xml (function 15: the pack of VIP levels 0-5 is goods 40003) and the goods'
+ * The VIP gift packs, on res/vip.xml (function 15: the pack of VIP levels 0-5 is goods 40003) and the goods'
  * gift-pack ability in res/itemproperties.xml (5 金创药 and 1 钱袋).
  */
 class VipJobsTest {
