@@ -52,6 +52,18 @@ public class Pet {
 
 	public int fightPower;
 
+	/** Drops the gains of a training not yet confirmed. */
+	public void clearTrainCaches() {
+		this.hitCache = 0;
+		this.physicsAttackCache = 0;
+		this.physicsDefenseCache = 0;
+		this.magicDefenseCache = 0;
+		this.magicAttackCache = 0;
+		this.dodgeCache = 0;
+		this.speedCache = 0;
+		this.critCache = 0;
+	}
+
 	public Pet(TPet _data) {
 		this.data = _data;
 		this.physicsAttackCache = 0;

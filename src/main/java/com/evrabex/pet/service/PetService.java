@@ -166,14 +166,7 @@ public class PetService extends AbstractService<PetConfig> {
 
 			// The caches are cleared only after the update has been queued. Confirming twice
 			// therefore adds nothing the second time.
-			pet.hitCache = 0;
-			pet.physicsAttackCache = 0;
-			pet.physicsDefenseCache = 0;
-			pet.magicDefenseCache = 0;
-			pet.magicAttackCache = 0;
-			pet.dodgeCache = 0;
-			pet.speedCache = 0;
-			pet.critCache = 0;
+			pet.clearTrainCaches();
 			PetTrainNotify res = new PetTrainNotify();
 
 			res.snap = pet.getSnap(_player);
@@ -211,14 +204,7 @@ public class PetService extends AbstractService<PetConfig> {
 		}else{
 			LivenessService.getInstance().dayZuoJiAdvanceFeed(_player);
 		}
-		pet.hitCache = 0;
-		pet.physicsAttackCache = 0;
-		pet.physicsDefenseCache = 0;
-		pet.magicDefenseCache = 0;
-		pet.magicAttackCache = 0;
-		pet.dodgeCache = 0;
-		pet.speedCache = 0;
-		pet.critCache = 0;
+		pet.clearTrainCaches();
 
 		// Counts successes, not rolls. The first success is tested against train.first, the next
 		// against train.second, and so on. A failed roll does not move to the next threshold.
