@@ -82,6 +82,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -118,7 +119,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 	private final int BUY_POWER_COUNT = 40;
 	
 	/** 当前存在的所有单人副本   ps:其他类请调用getSingleDungeon(int _singleID)来获取所有单人副本*/
-	private HashMap<Integer, Dungeon> singleDungeonMap;
+	private Map<Integer, Dungeon> singleDungeonMap;
 	
 	/** 副本恢复周期的起算时间 */
 	public static Date MIN_DATE ;
@@ -147,7 +148,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 		dungeonDataDict = new HashMap<Integer, DungeonData>();
 		orderDungeon = new TreeMap<Integer, DungeonData>();
 		cityDungeon = new HashMap<String, ArrayList<DungeonData>>();  
-		singleDungeonMap = new HashMap<Integer, Dungeon>();
+		singleDungeonMap = new ConcurrentHashMap<Integer, Dungeon>();
 		Calendar cal = Calendar.getInstance();
 		cal.set(2011, 12, 12);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -182,9 +183,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 	 * @return
 	 */
 	public Dungeon getSingleDungeon(Integer _singleID){
-		synchronized (singleDungeonMap) {
-			return singleDungeonMap.get(_singleID);
-		}
+		return singleDungeonMap.get(_singleID);
 	}
 	
 	/**
@@ -359,9 +358,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 			_player.getData().y = (int)_player.pos.y;
 			dungeonEntity.enterScene(_player, EnterSceneAction.ACTON_SINGLE_DUNGEON, data.fightName);
 			dungeonEntity.startTime = new Date();
-			synchronized (singleDungeonMap) {
-				singleDungeonMap.put(dungeonEntity.id, dungeonEntity);
-			}
+			singleDungeonMap.put(dungeonEntity.id, dungeonEntity);
 			//提示
 			EnterDungeonNotify enterNotify = new EnterDungeonNotify();
 			_player.sendMsg(enterNotify);
@@ -425,9 +422,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 			// unregistered.
 			SceneService.getInstance().transmit(_player, scene , (short)_player.getData().x , (short)_player.getData().y, EnterSceneAction.ACTON_TRANSPORT);
 			dungeon.nowScene.destory();
-			synchronized (singleDungeonMap) {
-				singleDungeonMap.remove(Integer.valueOf(dungeon.id));
-			}
+			singleDungeonMap.remove(Integer.valueOf(dungeon.id));
 			dungeon = null;
 		}catch(Exception e){
 			LogServer.error(DungeonService.class, e);
@@ -937,10 +932,7 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 	protected boolean logout(IPlayer _player) {
 		Player player = (Player) _player;
 		// Logout drops and destroys the player's instance. Id 0 simply finds nothing.
-		Dungeon dungeon;
-		synchronized (singleDungeonMap) {
-			dungeon = singleDungeonMap.remove(Integer.valueOf(player.getDungeonID()));
-		}
+		Dungeon dungeon = singleDungeonMap.remove(Integer.valueOf(player.getDungeonID()));
 		if (dungeon != null)
 			dungeon.nowScene.destory();
 		return false;
