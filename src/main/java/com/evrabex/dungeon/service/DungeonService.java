@@ -1358,8 +1358,8 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 		if (_times > number) {
 			_times = (short)number;
 		}
-		DungeonData sweepData = dungeonDataDict.get(wipeOuts.get(0).getDungeonTeampleID());
-		if (sweepData.consumePower * _times > _player.getAttachData().dungeonPower + _player.getAttachData().specialPower) {
+		DungeonData dungeonData = dungeonDataDict.get(wipeOuts.get(0).getDungeonTeampleID());
+		if (dungeonData.consumePower * _times > _player.getAttachData().dungeonPower + _player.getAttachData().specialPower) {
 			_player.sendMsg(new Warning(Text.DUNGEON_NO_ENOUGH_POWER));
 			return;
 		}
@@ -1455,7 +1455,6 @@ public class DungeonService extends AbstractService<DungeonConfig>{
 			NpcService.getInstance().refreshNpcFunctionListAboutTask(_player);
 		}
 		//扣除体力
-		DungeonData dungeonData = dungeonDataDict.get(wipeOuts.get(0).getDungeonTeampleID());
 		// Sweep cost is consumePower * times, paid special-first, e.g. cost 6 * 3 runs = 18. With
 		// special 10, special becomes 0 and dungeonPower drops by 8.
 		int cons = dungeonData.consumePower * _times;
