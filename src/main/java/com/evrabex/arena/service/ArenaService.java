@@ -422,24 +422,14 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                     notice.endTime = simple.format(date1);
                     NoticeService.getInstance().send(notice);
                     boolean flg = false;
-                    // honourVector is indexed by rank-1. An existing slot is overwritten;
-                    // otherwise the player is appended at the current end of the vector.
                     if(playerTArena.todayRank <=10){
-                        if(playerTArena.todayRank-1<honourVector.size()){
-                            honourVector.set(playerTArena.todayRank-1, _player.getData());
-                        }else{
-                            honourVector.add(_player.getData());
-                        }
+                        setHonourPlayer(playerTArena.todayRank, _player.getData());
                         flg = true;
                     }
                     // The displaced defender's slot is updated only when the defender's new rank
                     // is also within the top ten.
                     if(virtualPlayerTArena.todayRank <= 10){
-                        if(virtualPlayerTArena.todayRank -1 < honourVector.size()){
-                            honourVector.set(virtualPlayerTArena.todayRank-1, _virtualPlayer.getData());
-                        }else{
-                            honourVector.add(_virtualPlayer.getData());
-                        }
+                        setHonourPlayer(virtualPlayerTArena.todayRank, _virtualPlayer.getData());
                         flg = true;
                     }
                     if( flg ){
@@ -598,6 +588,10 @@ public class ArenaService extends AbstractService<ArenaConfig>{
         }
     }
     
+    /**
+     * honourVector is indexed by rank-1. An existing slot is overwritten; otherwise the player is
+     * appended at the current end of the vector.
+     */
     private void setHonourPlayer(int _rank, TPlayer _playerData){
         if(_rank-1 < honourVector.size()){
             honourVector.set(_rank-1, _playerData);
@@ -879,11 +873,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                     
                     //竞技场前十名
                     if(tarena.todayRank<=10){
-                        if(tarena.todayRank-1 < honourVector.size()){
-                            honourVector.set(tarena.todayRank-1, _playerData);
-                        }else{
-                            honourVector.add(_playerData);
-                        }
+                        setHonourPlayer(tarena.todayRank, _playerData);
                         changeHonourPlayerNpc();
                     }
                     
@@ -948,11 +938,7 @@ public class ArenaService extends AbstractService<ArenaConfig>{
                         
                         //竞技场前十名
                         if(tarena.todayRank<=10){
-                            if(tarena.todayRank-1 < honourVector.size()){
-                                honourVector.set(tarena.todayRank-1, _player.getData());
-                            }else{
-                                honourVector.add(_player.getData());
-                            }
+                            setHonourPlayer(tarena.todayRank, _player.getData());
                             changeHonourPlayerNpc();
                         }
                         
