@@ -497,11 +497,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 			}
 			Db.asyncDelete(member,String.valueOf(_playerId));
 			guildData.removeMember(_playerId);
-			Player p = PlayerService.getInstance().getPlayer(_playerId);
-			if(p != null){
-				p.setGuildID(0L);
-				refurbishGuildSkill(p, null, true);
-			}
+			leaveGuild(_playerId);
 			// 仙盟已经解散
 			if (guildData.getMemberMap().size() == 0) {
 				Db.asyncDelete(guildData, String.valueOf(guildData.id));
@@ -775,11 +771,7 @@ public class GuildService extends AbstractService<GuildConfig>{
 				}
 				sendMsg2OnlineMember(applicant.guildId, new ManageMemberNotify(applicant, ManageMemberNotify.ACTIONID_DEL));
 				Guild.removeMember(applicant);
-				Player kicked = PlayerService.getInstance().getPlayer(_oppId);
-				if (kicked != null) {
-					kicked.setGuildID(0L);
-					refurbishGuildSkill(kicked, null, true);
-				}
+				leaveGuild(_oppId);
 				Db.asyncDelete(applicant, String.valueOf(applicant.playerId));
 				MailService.getInstance().sendSystemMailByPlayerID(
 						Text.GUILD_YOU + guildData.name + Text.GUILD_BEEN_FIRE,
@@ -1211,6 +1203,15 @@ public class GuildService extends AbstractService<GuildConfig>{
 			LogServer.error(GuildService.class, e);
 		}
 		return null;
+	}
+	
+	/** An online player who is no longer a member drops the guild id and its skills. */
+	private void leaveGuild(long _playerId) {
+		Player p = PlayerService.getInstance().getPlayer(_playerId);
+		if(p != null){
+			p.setGuildID(0L);
+			refurbishGuildSkill(p, null, true);
+		}
 	}
 	
 	/**通知此玩家刷新属性*/
