@@ -28,14 +28,12 @@ public class DefaultPhotoManager implements PhotoManager {
 			album.data.picIdList = _picId;
 		} else {
 			String[] picIds = album.data.picIdList.split(Pattern.quote(album.data.picIddelimiter), -1);
-			StringBuilder newPicIds = new StringBuilder();
 			for (int i = 0; i < picIds.length; i++) {
-				if (i > 0) {
-					newPicIds.append(album.data.picIddelimiter);
+				if (picIds[i].equals(_srcPicId)) {
+					picIds[i] = _picId;
 				}
-				newPicIds.append(picIds[i].equals(_srcPicId) ? _picId : picIds[i]);
 			}
-			album.data.picIdList = newPicIds.toString();
+			album.data.picIdList = String.join(album.data.picIddelimiter, picIds);
 		}
 	}
 
