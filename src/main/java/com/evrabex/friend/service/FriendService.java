@@ -41,11 +41,14 @@ import com.evrabex.util.log.LogServer;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Description: 洞府服务对象，服务端关键类<br>
@@ -63,8 +66,8 @@ public class FriendService extends AbstractService<FriendConfig>
 	public static HashMap<Long, TAvatar> avatarMap = new HashMap<Long, TAvatar>();
 	public static HashMap<Long, Integer[]> harvestTimes = new HashMap<Long, Integer[]>();
 	
-	// 待处理的好友邀请：被邀请人 ID -> 邀请人 ID 列表
-	private static final HashMap<Long, List<Long>> inviteMap = new HashMap<Long, List<Long>>();
+	// 待处理的好友邀请：被邀请人ID_邀请人ID
+	private static final Set<String> inviteSet = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 	
 	public static HashMap<Integer, FriendTrain> friendTrainMap = new  HashMap<Integer, FriendTrain>();
 	
@@ -168,10 +171,7 @@ public class FriendService extends AbstractService<FriendConfig>
 		Player player = (Player)_player;
 		long playerId = player.getData().playerID;
 		
-		synchronized (inviteMap)
-		{
-			inviteMap.remove( playerId );
-		}
+		inviteSet.removeIf( key -> key.startsWith( playerId + SPILE_CHAR ) );
 		
 		DongFu dongFu = dongFuMap.get(playerId);
 		
@@ -339,17 +339,7 @@ public class FriendService extends AbstractService<FriendConfig>
 			inviteFriendNotify.friendId = _player.getData().playerID;
 			inviteFriendNotify.friendName = _player.getData().name;
 			
-			synchronized (inviteMap)
-			{
-				List<Long> inviters = inviteMap.get( _friendId );
-				if (inviters == null)
-				{
-					inviters = new ArrayList<Long>();
-					inviteMap.put( _friendId, inviters );
-				}
-				if (!inviters.contains( _player.getData().playerID ))
-					inviters.add( _player.getData().playerID );
-			}
+			inviteSet.add( _friendId + SPILE_CHAR + _player.getData().playerID );
 			
 			friend.sendMsg( inviteFriendNotify );
 			
@@ -400,14 +390,10 @@ public class FriendService extends AbstractService<FriendConfig>
 				return;
 			}
 			
-			synchronized (inviteMap)
+			if (!inviteSet.remove( _player.getData().playerID + SPILE_CHAR + _friendId ))
 			{
-				List<Long> inviters = inviteMap.get( _player.getData().playerID );
-				if (inviters == null || !inviters.remove( Long.valueOf( _friendId ) ))
-				{
-					LogServer.error( FriendService.class, _player.getData().name + "_没有收到该玩家的好友邀请_"+ _friendId  );
-					return;
-				}
+				LogServer.error( FriendService.class, _player.getData().name + "_没有收到该玩家的好友邀请_"+ _friendId  );
+				return;
 			}
 			
 			Player friendOnline = PlayerService.getInstance().getPlayer( _friendId );
