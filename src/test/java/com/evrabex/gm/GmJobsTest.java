@@ -341,8 +341,9 @@ class GmJobsTest {
 		// a board-only notice with no end time lasts until 2030; deleted, it leaves the players' board too
 		ok(gm(cmd(41, "{notice_title:\"Gm board\",notice_content:\"Board only\",notice_target:4,notice_interval_time:\"5\","
 				+ "start_time:\"" + time(-1) + "\",end_time:\"\"}")));
-		long boardID = findNotice("Gm board").getLong("notice_id");
-		assertTrue(findNotice("Gm board").getString("end_time").startsWith("2030"));
+		JSONObject board = findNotice("Gm board");
+		assertTrue(board.getString("end_time").startsWith("2030"));
+		long boardID = board.getLong("notice_id");
 		ok(gm(cmd(43, "{notice_id:\"" + boardID + "\"}")));
 		client.send("NoticeListRequest");
 		long[] ids = TestServer.body(client, next(client, NoticeListNotify.class)).readLongArray();
