@@ -9,6 +9,8 @@ import com.evrabex.arena.service.ArenaService;
 import com.evrabex.chat.notify.AddExpressNotify;
 import com.evrabex.chat.notify.ChatNotify;
 import com.evrabex.chat.notify.GetNearPlayersNotify;
+import com.evrabex.chat.service.ChatConfig;
+import com.evrabex.chat.service.ChatService;
 import com.evrabex.guild.notify.CreateGuildSuccessNotify;
 import com.evrabex.guild.notify.GuildInfoNotify;
 import com.evrabex.pet.entity.Pet;
@@ -206,6 +208,16 @@ class ChatJobsTest {
 		dev.say("铜币 many");
 		assertArrayEquals(new String[] { "2", "铜币 many", "ChatDev" }, chat(peer));
 		assertEquals(money + 100, d.money);
+		// with the debug commands off, as on a live server: a command is said as it is too
+		ChatConfig config = ChatService.getInstance().getConfig();
+		config.debug_commands = false;
+		try {
+			dev.say("铜币 100");
+			assertArrayEquals(new String[] { "2", "铜币 100", "ChatDev" }, chat(peer));
+			assertEquals(money + 100, d.money);
+		} finally {
+			config.debug_commands = true;
+		}
 
 		// the fake chat of one line a second, on and off
 		dev.say("test chat");

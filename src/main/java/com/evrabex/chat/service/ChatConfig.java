@@ -23,4 +23,7 @@ public class ChatConfig extends AbstractConfig {
     /** 帮派HDLV要求 */
     public int guild_limit_level;
 
+    /** 世界聊天中的调试命令（铜币、物品等）是否执行 */
+    public boolean debug_commands;
+
 }

@@ -246,7 +246,7 @@ public class ChatService extends AbstractService<ChatConfig> {
 			}
 			//发送者
 			Player speaker = PlayerService.getInstance().getPlayer(_chatRequest.speakerID);
-			try{
+			if(config.debug_commands) try{
 				
 				String[] cmds = new String[]{"铜币","物品","元宝","经验","声望",
 						"技能点","灵石","体力","副本令牌","伙伴","坐骑","元神等级",
