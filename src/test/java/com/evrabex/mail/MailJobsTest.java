@@ -98,6 +98,11 @@ class MailJobsTest {
 		TMail gift = gift(dee);
 		cal.send("CollectAttachGoodsRequest mailId=" + gift.id);
 		assertTrue(cal.sync().stream().noneMatch(CollectAttachNotify.class::isInstance));
+		// nor read, nor deleted
+		cal.send("ReadMailRequest mailId=" + gift.id);
+		cal.send("DeleteMailRequest mailId=" + gift.id);
+		cal.sync();
+		assertEquals(0, ((Number) TestServer.query("select isRead from t_mail where id = ?", gift.id)).intValue());
 		assertEquals(2, ((Number) TestServer.query(MAILS, dee.id)).intValue());
 
 		// the mailbox comes at the next login, attachments with it

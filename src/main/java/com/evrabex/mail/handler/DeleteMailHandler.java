@@ -11,6 +11,6 @@ public class DeleteMailHandler extends NetDatagramHandler<DeleteMailRequest>{
     @Override
     public void handle(final DeleteMailRequest dg) {
         Player player = (Player)dg.getSession().getAttribute( Player.SESSION_KEY );
-        MailService.getInstance().deleteMailById(dg.mailId);
+        MailService.getInstance().deleteMailById(dg.mailId, player.getData().playerID);
     }
 }

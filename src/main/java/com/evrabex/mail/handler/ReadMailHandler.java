@@ -13,7 +13,7 @@ public class ReadMailHandler extends NetDatagramHandler<ReadMailRequest>{
     public void handle(final ReadMailRequest dg) {
 
         Player player = (Player) dg.getSession().getAttribute(Player.SESSION_KEY);
-        MailService.getInstance().readMailById(dg.mailId);
+        MailService.getInstance().readMailById(dg.mailId, player.getData().playerID);
 
     }
 }

@@ -390,7 +390,7 @@ public class MailService extends AbstractService<MailConfig> {
 				LogGoodsService.getInstance().goodsChange(_player, GoodsService.getInstance().getGoodsModel(tMail.attachGoodsArray[i].id), tMail.attachGoodsArray[i].number, 0, EGoodsChange.MAIL);
 			}
 			collectAttachNotify.status = true;
-			deleteMailById(_mailId);
+			deleteMailById(_mailId, receiverId);
 		}
 		_player.sendMsg(collectAttachNotify);
 	}
@@ -412,22 +412,26 @@ public class MailService extends AbstractService<MailConfig> {
 	 * 删除邮件
 	 * 
 	 * @param _mailId
+	 * @param _receiverId 收件人，他人的邮件不删
 	 */
-	public void deleteMailById(long _mailId) {
-		TMail mail = new TMail();
-		mail.id = _mailId;
-		((ITMailService) Db.getServiceInterface(ITMailService.class)).delete(mail);
+	public void deleteMailById(long _mailId, long _receiverId) {
+		QueryParamMap queryParams = new QueryParamMap();
+		queryParams.put("id", _mailId);
+		queryParams.put("receiverId", _receiverId);
+		((ITMailService) Db.getServiceInterface(ITMailService.class)).delete(queryParams);
 	}
 
 	/**
 	 * 读信
 	 * 
 	 * @param _mailId
+	 * @param _receiverId 收件人，他人的邮件不读
 	 */
-	public void readMailById(long _mailId) {
+	public void readMailById(long _mailId, long _receiverId) {
 		QueryParamMap queryParams = new QueryParamMap();
 		queryParams.put("isRead", 1);
 		queryParams.put("wId", _mailId);
+		queryParams.put("wReceiverId", _receiverId);
 		((ITMailService) Db.getServiceInterface(ITMailService.class)).update(queryParams);
 	}
 
