@@ -29,6 +29,9 @@ import com.evrabex.util.NetDataInput;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+
 /** Create, list and join a guild; run a guild; the guild's daily actions. */
 class GuildJobsTest {
 	private static final String JOB = "select job from t_member where playerId = ?";
@@ -163,7 +166,10 @@ class GuildJobsTest {
 
 		gil.sync();
 		fe.send("ModifyGuildNotice guildNoticeString=\"meet at noon\"");
-		gil.next(ManageGuildNotify.class);
+		// the guild comes with its members, each as its id and name
+		String manage = new String(gil.client.bodies.get(gil.next(ManageGuildNotify.class)), StandardCharsets.ISO_8859_1);
+		byte[] member = ByteBuffer.allocate(17).putLong(gil.id).putInt(5).put(gil.name.getBytes(StandardCharsets.UTF_8)).array();
+		assertTrue(manage.contains(new String(member, StandardCharsets.ISO_8859_1)));
 		assertEquals("meet at noon", guild.notice);
 		awaitQuery("meet at noon", "select notice from t_guild_data where id = ?", guild.id);
 

@@ -210,6 +210,7 @@ public class TGuildData implements IIdentity
 		tg.notice = notice;
 		tg.rank = rank;
 		tg.memberCount =memberMap.size();
+		tg.memberList.addAll(memberMap.values());
 		tg.memberLimit =maxMemberCount;
 		synchronized (this) {
 			tg.logArray =new ArrayList<TGuildLog>(guildLogList);
