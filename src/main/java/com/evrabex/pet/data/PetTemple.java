@@ -69,9 +69,9 @@ public class PetTemple {
      */
     public MountSceneViewInfo getMountSceneViewInfo(Player player) {
         if (player.getData().sex == ESex.MALE) {
-            return new MountSceneViewInfo(type, avatarWomanID, moveSpeed);
+            return new MountSceneViewInfo(type, avatarMaleID, moveSpeed);
         }
-        return new MountSceneViewInfo(type, avatarMaleID, moveSpeed);
+        return new MountSceneViewInfo(type, avatarWomanID, moveSpeed);
     }
 
 	/**
