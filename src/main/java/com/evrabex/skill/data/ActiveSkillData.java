@@ -71,7 +71,14 @@ public class ActiveSkillData extends SkillData implements Cloneable{
 		if (_mentalCrystalTraint == null) {
 			return desc_of_huang;
 		}
-		// descTable must already be filled for this call. A missing grade returns null.
+		// Filled from the four desc fields at the first call, once the loader has set them.
+		if (descTable == null) {
+			descTable = new HashMap<EMentalCrystalTraint, String>();
+			descTable.put(EMentalCrystalTraint.HUANG, desc_of_huang);
+			descTable.put(EMentalCrystalTraint.XUAN, desc_of_xuan);
+			descTable.put(EMentalCrystalTraint.DI, desc_of_di);
+			descTable.put(EMentalCrystalTraint.TIAN, desc_of_tian);
+		}
 		return descTable.get(_mentalCrystalTraint);
 	}
 }
