@@ -32,10 +32,10 @@ public class MagicDefenceAddPercent extends NormalEffect {
         // The cast applies to percentValue before the negation, so any fraction is dropped: 20.7
         // becomes -20.
         effectBaseValue = (int) fightDurativeAction.percentValue * -1;
-        // Fixed once, from the target's PHYSICS_DEFENSE at the moment of adding. Integer division
+        // Fixed once, from the target's MAGIC_DEFENSE at the moment of adding. Integer division
         // truncates toward zero: -20 * 155 / 100 = -31.
-        effectValue = effectBaseValue * _target.properties.getValue(EFightProperty.PHYSICS_DEFENSE) / 100;
-        LogServer.error(BattleService.class, "----增加一个魔防比例，" + _target.properties.getValue(EFightProperty.PHYSICS_DEFENSE) + "*" + effectBaseValue + "=每回合增加魔防：" + effectValue + ",持续：" + bout + "回合");
+        effectValue = effectBaseValue * _target.properties.getValue(EFightProperty.MAGIC_DEFENSE) / 100;
+        LogServer.error(BattleService.class, "----增加一个魔防比例，" + _target.properties.getValue(EFightProperty.MAGIC_DEFENSE) + "*" + effectBaseValue + "=每回合增加魔防：" + effectValue + ",持续：" + bout + "回合");
         
         ArrayList<FightDurativeEffect> effectList = _target.getFightInfo().fightEffectList.get(type);
         // An empty list left in the map after expiry or cleaning falls to the else branch and is
