@@ -2,16 +2,13 @@ package com.evrabex.share.data;
 
 public enum EBlood {
 	
-	/**
-	 * All four constants share the same description, so toString cannot tell them apart.
-	 */
 	GU_SHEN(1,"古神"),
 	
-	GU_XIAN(2,"古神"),
+	GU_XIAN(2,"古仙"),
 	
-	TIAN_MO(3,"古神"),
+	TIAN_MO(3,"天魔"),
 	
-	GU_YAO(4,"古神");
+	GU_YAO(4,"古妖");
 	
 	private byte value;
 	
@@ -41,8 +38,7 @@ public enum EBlood {
 	}
 	
 	/**
-	 * Returns the first match, so this text always resolves to GU_SHEN. Returns null when nothing
-	 * matches.
+	 * Returns null when nothing matches.
 	 */
 	public static EBlood get(String _desc){
 		for(EBlood b : values()){
