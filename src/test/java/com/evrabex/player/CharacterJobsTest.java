@@ -77,6 +77,13 @@ class CharacterJobsTest {
 		Player player = PlayerService.getInstance().getPlayer("Viewer");
 		client.send("UnitProperty spiritId=0");
 		assertAttributes(player, body(client, next(client, UnitPropertyNotify.class)));
+		// a level up sets the attributes again; a fight still starts at the base momentum
+		client.send("ChatRequest type=2 content=\"经验 1000\"");
+		client.send("ChatRequest type=3 content=. receiverName=-"); // answered on the chat thread after it
+		next(client, Info.class);
+		client.send("UnitProperty spiritId=0");
+		assertAttributes(player, body(client, next(client, UnitPropertyNotify.class)));
+		assertEquals(player.getPropertiesBase().momentum, player.properties.momentum);
 
 		client.send("ConscribePartnerRequest _teampleID=1");
 		next(client, ConscribePartnerNotify.class);

@@ -98,8 +98,7 @@ public class FightPropertyList extends NetData {
 	}
 	
 	/**
-	 * Copies only table entries; hp is left alone. Momentum goes through changeMomentum, so the
-	 * other list's value is added and clamped, not copied.
+	 * Copies the table entries, and the momentum unless it is kept; hp is left alone.
 	 */
 	public synchronized void set(FightPropertyList _propertyList, boolean _keepMomentum){
 		Set<EFightProperty> propertySet = table.keySet();
@@ -107,7 +106,7 @@ public class FightPropertyList extends NetData {
 			table.get(property).value = _propertyList.getValue(property);
 		}
 		if(!_keepMomentum){
-			changeMomentum(_propertyList.momentum);
+			momentum = _propertyList.momentum;
 		}
 	}
 	
