@@ -6,12 +6,18 @@ import static com.evrabex.TestServer.next;
 import static com.evrabex.TestServer.online;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.evrabex.JobRole;
 import com.evrabex.TestServer;
+import com.evrabex.activity.data.ActivityData;
+import com.evrabex.activity.data.ActivityNode;
 import com.evrabex.activity.data.ActivityStatus;
+import com.evrabex.activity.data.EActivityType;
 import com.evrabex.activity.notify.ActivityStatusNotify;
 import com.evrabex.activity.notify.GiftsPackNotify;
 import com.evrabex.activity.notify.MoneyTreeNotify;
+import com.evrabex.activity.service.ActivityService;
 import com.evrabex.goods.notify.GoodsChangeGridNotify;
+import com.evrabex.guild.notify.CreateGuildSuccessNotify;
 import com.evrabex.player.entity.Player;
 import com.evrabex.player.service.PlayerService;
 import com.evrabex.share.Text;
@@ -21,6 +27,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.GameClient;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 
 /**
  * The activities (status, claim, CD key, gift pack) and the money tree, on the shipped activities res/activity
@@ -78,6 +88,58 @@ class ActivityJobsTest {
 		client.send("ChangeGiftsPackStatusRequest");
 		assertEquals(1, next(client, GiftsPackNotify.class).isReceive);
 		awaitQuery("gifs,", "select gifsPackInfo from t_player_attach where playerID = ?", id);
+	}
+
+	/** Publishes an activity of one node, whose goods 10001 are mailed, as the GM tool does; its id. */
+	static long publish(EActivityType type, String cond, String condValue) {
+		ActivityData a = new ActivityData();
+		a.name = a.title = a.displayName = a.desc = a.advertFileName = type.name();
+		a.status = 1;
+		a.type = type;
+		a.rewardWay = ActivityService.SEND_BY_MAIL;
+		a.startTime = new Date(System.currentTimeMillis() - 60000);
+		a.endTime = new Date(System.currentTimeMillis() + 3600000);
+		ActivityNode node = new ActivityNode();
+		node.id = 1;
+		node.cond = cond;
+		node.condValue = condValue;
+		node.goodsID = 10001;
+		node.mailSender = node.mailTitle = node.mailContent = type.name();
+		a.rewardNode = new ArrayList<>(Arrays.asList(node));
+		ActivityService.getInstance().addActivity(a);
+		return a.activityID;
+	}
+
+	@Test
+	void mailedRewards() throws Exception {
+		String mails = "select count(*) from t_mail where receiverId = ? and title = ?";
+		long recharge = publish(EActivityType.LEI_JI_CHONG_ZHI, "15", "100");
+		long join = publish(EActivityType.JIA_RU_XIAN_MENG, "1", "1");
+		try {
+			// recharged 100 gold, counted as 10, twice: the total reaches 15
+			JobRole saver = JobRole.enter("actsaver", "ActSaver");
+			saver.say("光元宝 100");
+			saver.say("光元宝 100");
+			awaitQuery(1, mails, saver.id, "LEI_JI_CHONG_ZHI");
+
+			// accepted into a guild while offline
+			JobRole chair = JobRole.enter("actchair", "ActChair");
+			JobRole joiner = JobRole.enter("actjoiner", "ActJoiner");
+			chair.send("CreateGuild guildName=Join guildType=1");
+			chair.next(CreateGuildSuccessNotify.class);
+			chair.sync();
+			long guild = chair.player().getGuildID();
+			joiner.send("ApplyJoinGuild guildId=" + guild);
+			joiner.sync();
+			joiner.send("LogoutGame roleID=" + joiner.id);
+			TestServer.awaitOffline(joiner.id);
+			chair.send("ManageMember oppId=" + joiner.id + " guildId=" + guild + " actionId=1");
+			awaitQuery(1, "select count(*) from t_activity where playerId = ? and activityID = ?", joiner.id, join);
+			awaitQuery(1, mails, joiner.id, "JIA_RU_XIAN_MENG");
+		} finally {
+			ActivityService.getInstance().removeActivity(recharge);
+			ActivityService.getInstance().removeActivity(join);
+		}
 	}
 
 	@Test

@@ -1319,35 +1319,40 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 	 * then.
 	 */
 	private void sendMailOnCompleteActivity(Player _player,ActivityData data,ActivityNode node,TActivity ac){
-		sendEmail(new int[]{node.goodsID}, _player.getData().playerID,node);
+		sendMailOnCompleteActivity(_player.getData().playerID, data, node, ac);
+	}
+
+	/** The same for a player who may be offline: the mail goes by id. */
+	private void sendMailOnCompleteActivity(long _playerID,ActivityData data,ActivityNode node,TActivity ac){
+		sendEmail(new int[]{node.goodsID}, _playerID,node);
 		if(ac!=null){
 			//这里只更新领取时间，数据库更新交给调用方
 			ac.receivedRewardTime = new Date();
 		}
 		successActivity(data);
 		if(GoodsService.getInstance().getGoodsModel(node.goodsID)==null) return;
-		LogOtherService.getInstance().activityPartake(PlayerService.getInstance().getPlayerData(_player.getData().playerID), data.activityID, data.name, node.id,node.goodsID, GoodsService.getInstance().getGoodsModel(node.goodsID).name);	
+		LogOtherService.getInstance().activityPartake(PlayerService.getInstance().getPlayerData(_playerID), data.activityID, data.name, node.id,node.goodsID, GoodsService.getInstance().getGoodsModel(node.goodsID).name);	
 	}
 	
 	/**
 	 * && binds before ||: (claimed on an earlier day and repeatable) or never claimed. Offline
 	 * players have no cached list, so their record goes straight to the database.
 	 */
-	private void updateCompleteGuildActivity(Player _player,ActivityData data,ActivityNode node,TActivity ac,int _level,boolean isOnline){
+	private void updateCompleteGuildActivity(long _playerID,ActivityData data,ActivityNode node,TActivity ac,int _level,boolean isOnline){
 		ac.cond =_level + "";
 		if(ac.receivedRewardTime != null && !isToday(ac.receivedRewardTime) && node.repeatable == ACTIVITY_REPEAT_SEND_REWARD
 				|| ac.receivedRewardTime == null){ 
 			if(_level>= Integer.parseInt(node.cond)){
 				if(data.rewardWay == SEND_BY_MAIL){
-					sendMailOnCompleteActivity(_player, data, node, ac);
+					sendMailOnCompleteActivity(_playerID, data, node, ac);
 					ac.cond = (Integer.parseInt(ac.cond) + 1) + "";
 				}
 				ac.receivedRewardTime = null;
 			}
 			if(isOnline){
-				updateActivity(_player.getData().playerID,ac);
+				updateActivity(_playerID,ac);
 			}else{
-				Db.asyncUpdate(ac,_player.getData().playerID+"");
+				Db.asyncUpdate(ac,_playerID+"");
 			}
 		}
 	}
@@ -1355,21 +1360,21 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 	 * The passed ac is replaced. The record is stored only once the level reaches node cond, so
 	 * lower levels leave no record and are retried on the next call.
 	 */
-	private void insertGuildActivity(Player _player,ActivityData data,ActivityNode node,TActivity ac,int _level,boolean isOnline){
+	private void insertGuildActivity(long _playerID,ActivityData data,ActivityNode node,TActivity ac,int _level,boolean isOnline){
 		ac = new TActivity();
 		ac.id = getActivityID();
 		ac.activityID = data.activityID;
 		ac.nodeID = node.id;
 		ac.cond = _level + "";
-		ac.playerId = _player.getData().playerID;
+		ac.playerId = _playerID;
 		if(_level >= Integer.parseInt(node.cond)){
 			if(data.rewardWay == SEND_BY_MAIL){
-				sendMailOnCompleteActivity(_player, data, node, ac);
+				sendMailOnCompleteActivity(_playerID, data, node, ac);
 			}
 			if(isOnline){
-				insertActivity(_player.getData().playerID,ac);
+				insertActivity(_playerID,ac);
 			}else{
-				Db.asyncInsert(ac, _player.getData().playerID+"");
+				Db.asyncInsert(ac, _playerID+"");
 			}
 		}
 	}
@@ -1394,9 +1399,9 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 				}
 				if(ac == null){
 					//activity不存在时插入
-					insertGuildActivity(  player,  data,  node,  ac,  _level,  isOnline);
+					insertGuildActivity(  _playerID,  data,  node,  ac,  _level,  isOnline);
 				}else{
-					updateCompleteGuildActivity(  player,  data,  node,  ac,  _level,  isOnline);
+					updateCompleteGuildActivity(  _playerID,  data,  node,  ac,  _level,  isOnline);
 				}
 			}
 		}
@@ -1507,6 +1512,11 @@ public class ActivityService extends AbstractService<ActivityConfig>{
 							updateActivity(_player.getData().playerID, ac);
 						}
 				    }else{
+				    	// A total that reaches an unclaimed tier is mailed, as a first recharge is.
+				    	if(data.rewardWay == SEND_BY_MAIL && ac.receivedRewardTime == null
+				    			&& Integer.parseInt(node.cond) <= Integer.parseInt(ac.cond) && Integer.parseInt(ac.cond) <= Integer.parseInt(node.condValue)){
+				    		sendMailOnCompleteActivity(_player, data, node, ac);
+				    	}
 				    	updateActivity(_player.getData().playerID,ac);
 				    }
 				}
