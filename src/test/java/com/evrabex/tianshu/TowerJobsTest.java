@@ -1,12 +1,14 @@
 package com.evrabex.tianshu;
 
 import static com.evrabex.TestServer.awaitQuery;
+import static com.evrabex.TestServer.before;
 import static com.evrabex.TestServer.next;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.evrabex.TestServer;
 import com.evrabex.battle.notify.FightEndNotify;
 import com.evrabex.charge.notify.GoldChangerNotify;
+import com.evrabex.friend.notify.FriendAvatarNotify;
 import com.evrabex.player.entity.Player;
 import com.evrabex.player.service.PlayerService;
 import com.evrabex.share.Text;
@@ -114,6 +116,21 @@ class TowerJobsTest {
 		challenge(client);
 		awaitQuery(1, String.format(TOWER, "isPass"), id, 2);
 		assertNull(PlayerService.getInstance().getPlayer(id).getSysTs().getCurrentTower());
+
+		// a login on a later day counts the gathers afresh; the area is shown
+		client.send("GatherRequest towerId=2");
+		next(client, GatherPrizeNotify.class);
+		awaitQuery(1, String.format(TOWER, "freeGatherTimes"), id, 2);
+		client.send("Move dX=580 dY=600");
+		client.send("LogoutGame roleID=" + id);
+		TestServer.awaitOffline(id);
+		awaitQuery(1, "select lastOfflineTime is not null from t_player where playerID = ?", id);
+		TestServer.update("update t_player set lastOfflineTime = lastOfflineTime - interval 1 day where playerID = ?", id);
+		client = TestServer.client();
+		assertEquals(1, TestServer.enter(client, "summiter", id).result);
+		awaitQuery(0, String.format(TOWER, "freeGatherTimes"), id, 2);
+		client.send("AreaRequest areaId=1");
+		next(client, AreaNotify.class);
 	}
 
 	/** The page a TianShuNotify is for (its body ends with type and page; its own read takes nothing). */
@@ -145,6 +162,12 @@ class TowerJobsTest {
 		assertEquals(1, page(client, next(client, TianShuNotify.class)));
 		assertEquals(20, player.getAttachData().huoDun);
 		assertEquals(3, player.getPlayerAddProperty().phyAttack);
+		// a lit slot is not lit again, nor a slot of a page not yet open
+		client.send("LightRequest tianShuType=1 page=1 slotNum=1");
+		client.send("LightRequest tianShuType=1 page=2 slotNum=1");
+		client.send("FriendAvatar friendId=-1");
+		assertTrue(before(client, FriendAvatarNotify.class).stream().noneMatch(PropertyLightedNotify.class::isInstance));
+		assertEquals(20, player.getAttachData().huoDun);
 		client.send("LightRequest tianShuType=1 page=1 slotNum=2");
 		next(client, PropertyLightedNotify.class);
 		// the page's last slot opens the next page
@@ -183,9 +206,18 @@ class TowerJobsTest {
 		int abilityToFight = player.getData().abilityToFight;
 		client.send("LogoutGame roleID=" + id);
 		TestServer.awaitOffline(id);
-		assertEquals(1, TestServer.enter(TestServer.client(), "reader", id).result);
+		client = TestServer.client();
+		assertEquals(1, TestServer.enter(client, "reader", id).result);
 		player = PlayerService.getInstance().getPlayer(id);
 		assertEquals(60, player.getPlayerAddProperty().maxHp);
 		assertEquals(abilityToFight, player.getData().abilityToFight);
+
+		// the last page's last slot is lit too
+		player.getAttachData().huoDun = 90;
+		for (int slot = 1; slot <= 3; slot++) {
+			client.send("LightRequest tianShuType=1 page=3 slotNum=" + slot);
+			next(client, PropertyLightedNotify.class);
+		}
+		awaitQuery(3, "select count(*) from t_tian_shu_slot_num where playerID = ? and page = 3", id);
 	}
 }

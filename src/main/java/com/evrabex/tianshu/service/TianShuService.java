@@ -637,6 +637,10 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 		Map<Integer, SysTower> sysTowerMap = _player.getSysTs()
 					.getPassedTower();
 			SysTower curTower = _player.getSysTs().getCurrentTower();
+			// After the last tower there is no current tower, and nothing is sent.
+			if (curTower == null) {
+				return;
+			}
 
 			boolean fengIsOpen = false;
 			boolean shuiIsOpen = false;
@@ -680,17 +684,17 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 			} else {
 				wuXingValue[1] = -1;
 			}
-			if (fengIsOpen) {
+			if (tuIsOpen) {
 				wuXingValue[2] = _player.getAttachData().tuDun;
 			} else {
 				wuXingValue[2] = -1;
 			}
-			if (leiIsOpen) {
+			if (fengIsOpen) {
 				wuXingValue[3] = _player.getAttachData().fengDun;
 			} else {
 				wuXingValue[3] = -1;
 			}
-			if (tuIsOpen) {
+			if (leiIsOpen) {
 				wuXingValue[4] = _player.getAttachData().leiDun;
 			} else {
 				wuXingValue[4] = -1;
@@ -745,7 +749,7 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 				towerSnap.towerName = tt.towerName;
 				towerSnap.wuXingType = tt.wuXingType.getValue();
 				towerSnap.openLimit = tt.openLevelLimit;
-				if (_player.getSysTs().getCurrentTower().getTowerId() == tt.towerId) {
+				if (_player.getSysTs().getCurrentTower() != null && _player.getSysTs().getCurrentTower().getTowerId() == tt.towerId) {
 					towerSnap.floor = _player.getSysTs().getCurrentTower()
 								.getCurPassFloor();
 						towerSnap.needGold = -1;
@@ -807,6 +811,10 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 	 * 楼层信息嘻嘻
 	 */
 	public void sendFloorInfoNotify(Player _player) {
+		// Every tower is passed.
+		if (_player.getSysTs().getCurrentTower() == null) {
+			return;
+		}
 		FloorInfoNotify fiNotify = new FloorInfoNotify();
 		fiNotify.towerId = _player.getSysTs().getCurrentTower()
 					.getTowerId();
@@ -973,16 +981,17 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 				return;
 			}
 			Map<Integer, TTianShuSlotNum> lightedSlotMap = sysTianShu.getTianShuSlotNumMap().get(_page);
+			// A page not yet open, or a slot already lit, is not lit (again).
+			if (_page > sysTianShu.getOpenPage() || lightedSlotMap != null && lightedSlotMap.get(_slotNum) != null) {
+				return;
+			}
 			int curLightCount = lightedSlotMap == null ? 0 : lightedSlotMap.size();
 			int tolLightCount = wuXing2TianShuMap.get(_wuXingType).get(_page).size();
 			// Lighting the slot that brings this page to its configured slot count opens the next
-			// page. For example, with 5 slots and 4 lit, lighting one more raises openPage to page
-			// + 1 and notifies the client.
-			if (curLightCount + 1 >= tolLightCount) { // 点亮最后一个孔槽
-				// 查看后台是否有下一页数据
-				if (page2AreaMap.get(_wuXingType).size() <= _page) {
-					return;
-				}
+			// page, if there is one. For example, with 5 slots and 4 lit, lighting one more raises
+			// openPage to page + 1 and notifies the client.
+			if (curLightCount + 1 >= tolLightCount // 点亮最后一个孔槽
+					&& page2AreaMap.get(_wuXingType).size() > _page) { // 查看后台是否有下一页数据
 				sysTianShu.getTianShu().openPage = _page + 1;
 				Db.asyncUpdate(sysTianShu.getTianShu(),
 						String.valueOf(_player.getData().playerID));
@@ -1199,6 +1208,10 @@ public class TianShuService extends AbstractService<TianShuConfig> {
 	 */
 	public void challenge(final Player _player) {
 		final SysTower sysTower = _player.getSysTs().getCurrentTower();
+		// Every tower is passed.
+		if (sysTower == null) {
+			return;
+		}
 			int openLevelLimit = sysTower.getTowerData().openLevelLimit;
 			int towerId = sysTower.getTowerId();
 			int curFloor = sysTower.getCurPassFloor();
