@@ -136,7 +136,6 @@ public class GuildService extends AbstractService<GuildConfig>{
 		Player player = (Player) _player;
 		player.setGuildID(0L);
 		TMember member = null;
-		ArrayList<TMember> members = null;
 		TGuild tg = null;
 		for (TGuildData tGuild : Guild.getGuildCollection()) {
 			member = tGuild.getMemberMap().get(player.getData().playerID);
@@ -148,9 +147,6 @@ public class GuildService extends AbstractService<GuildConfig>{
 				notify.myID = player.getData().playerID;
 				//构建给前台的仙盟副本
 				tg = tGuild.getTguild();
-				members = new ArrayList<TMember>();
-				members.addAll(tGuild.getMembers());
-				tg.memberList = members;
 				tg.memberLimit = guildBaseMap.get(tGuild.level).memberCountLimt;
 				notify.tGuild = tg;
 				TPlayerAttach attach = player.getAttachData();
@@ -378,8 +374,6 @@ public class GuildService extends AbstractService<GuildConfig>{
 			Guild.insertGuild(tGuildData);
 			
 			TGuild tg = tGuildData.getTguild();
-			tg.memberList = new ArrayList<TMember>();
-			tg.memberList.addAll(tGuildData.getMembers()); 
 			GuildInfoNotify guildInfoNotify = new GuildInfoNotify(tg);
 			guildInfoNotify.myID = _playerId;
 			player.sendMsg(guildInfoNotify);
@@ -725,8 +719,6 @@ public class GuildService extends AbstractService<GuildConfig>{
 						GuildInfoNotify guildInfoNotify = new GuildInfoNotify();
 						guildInfoNotify.myID = opper.getData().playerID;
 						TGuild tg = guildData.getTguild();
-						tg.memberList = new ArrayList<TMember>();
-						tg.memberList.addAll(guildData.getMembers());
 						guildInfoNotify.tGuild = tg;
 						
 						opper.sendMsg(guildInfoNotify);
